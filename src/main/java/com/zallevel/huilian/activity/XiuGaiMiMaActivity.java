@@ -1,0 +1,142 @@
+package com.zallevel.huilian.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zallevel.huilian.MyApplication;
+import com.zallevel.huilian.R;
+import com.zallevel.huilian.conn.PostJson_PassworDupdate;
+import com.zallevel.huilian.conn.PostJson_PassworDupdate.Info;
+import com.zallevel.huilian.util.MD5Util;
+import com.fenrilio.helper.http.AsyCallBack;
+
+/**
+ * 修改密码
+ */
+public class XiuGaiMiMaActivity extends BaseActivity implements OnClickListener {
+	private RelativeLayout back_rel;
+	private TextView title_tv;
+
+	private TextView wancheng_img;
+	private EditText password_et;
+	private EditText again_password_et;
+	private String phone_et;
+	private Bundle bundle;
+	private String userid;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.xiugaimima_activity);
+		
+		Intent it = XiuGaiMiMaActivity.this.getIntent();
+		bundle = it.getExtras();
+		
+		if (bundle != null) {
+			phone_et = bundle.getString("phone_et","");
+			userid = bundle.getString("userid","");
+		}
+		
+		initView();
+		initValue();
+		setListener();
+	}
+
+	public void initView() {
+		back_rel = (RelativeLayout) findViewById(R.id.back_rel);
+		title_tv = (TextView) findViewById(R.id.title_tv);
+		back_rel.setVisibility(View.VISIBLE);
+
+		wancheng_img = (TextView) findViewById(R.id.wancheng_img);
+
+		again_password_et = (EditText) findViewById(R.id.again_password_et);
+		password_et = (EditText) findViewById(R.id.password_et);
+
+	}
+
+	public void initValue() {
+		title_tv.setText("修改密码");
+	}
+
+	public void setListener() {
+		back_rel.setOnClickListener(this);
+		wancheng_img.setOnClickListener(this);
+	}
+
+	public boolean isNetworkConnected() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm.getActiveNetworkInfo();
+		return ni != null && ni.isConnectedOrConnecting();
+	}
+
+	@SuppressLint("InlinedApi")
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.wancheng_img:
+			InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			in.hideSoftInputFromWindow(XiuGaiMiMaActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if ("".equals(password_et.getText().toString())) {
+				Toast.makeText(XiuGaiMiMaActivity.this, "请输入密码!!", 0).show();
+				password_et.requestFocus();
+			} else if ("".equals(again_password_et.getText().toString())) {
+				Toast.makeText(XiuGaiMiMaActivity.this, "请再次输入密码!", 0).show();
+				again_password_et.requestFocus();
+			} else if (!password_et.getText().toString().equals(again_password_et.getText().toString().trim())) {
+				Toast.makeText(XiuGaiMiMaActivity.this, "两次密码不一致!", 0).show();
+				again_password_et.requestFocus();
+			} else {
+				PostJson_PassworDupdate postJson_passworDupdate = new PostJson_PassworDupdate(userid, MD5Util.getMD5String(MD5Util.getMD5String(password_et.getText().toString())), "1", new AsyCallBack<Info>() {
+					@Override
+					public void onSuccess(String toast, int type, Info info) throws Exception {
+						super.onSuccess(toast, type, info);
+						Toast.makeText(XiuGaiMiMaActivity.this, toast, 0).show();
+						MyApplication.INSTANCE.finishActivity(WangJiMiMa_One_Activity.class);
+						MyApplication.INSTANCE.finishActivity();
+					}
+
+					@Override
+					public void onFail(String toast, int type) throws Exception {
+						super.onFail(toast, type);
+						Toast.makeText(XiuGaiMiMaActivity.this, toast, 0).show();
+					}
+
+					@Override
+					public void onEnd(String toast, int type) throws Exception {
+						super.onEnd(toast, type);
+					}
+				});
+				postJson_passworDupdate.execute(this);
+			}
+			break;
+		case R.id.back_rel:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	// 隐藏键盘
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+
+		return imm.hideSoftInputFromWindow(XiuGaiMiMaActivity.this.getCurrentFocus().getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,4 @@
+package com.zallevel.huilian.conn;
+
+public interface Conn {
+}
