@@ -1,0 +1,25 @@
+package com.zallevel.huilian.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.zallevel.huilian.MyApplication;
+
+/**
+ * Base of the app's screens: each open screen stands in the application's activity stack.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		MyApplication.INSTANCE.addActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		MyApplication.INSTANCE.finishActivity(this);
+		super.onDestroy();
+	}
+
+}
