@@ -46,7 +46,12 @@ public abstract class AsyGet<T> {
 		this.asyCallBack = asyCallBack;
 	}
 
-	protected abstract T parser(JSONObject json) throws Exception;
+	/**
+	 * The answer read from the JSON, or null when it reports a failure; each request class gives its own.
+	 */
+	protected T parser(JSONObject json) throws Exception {
+		return null;
+	}
 
 	public void execute(Context context) {
 		execute(context, true, 0);
