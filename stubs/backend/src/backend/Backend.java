@@ -59,6 +59,7 @@ public class Backend {
 	public Backend() throws Exception {
 		reset();
 		BaseApi.register(this);
+		// Each area registers its paths here.
 	}
 
 	/** Back to the seeded state. */
