@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.fenrilio.helper.scale.ScaleScreenHelper;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
@@ -109,6 +111,12 @@ public class MyApplication extends Application {
 				finishActivity(activity);
 			}
 		}
+	}
+
+	/** True when a network connection is up or being set up. */
+	public boolean isNetworkConnected() {
+		NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnectedOrConnecting();
 	}
 
 	/** True for a weak password: digits only or letters only. */
