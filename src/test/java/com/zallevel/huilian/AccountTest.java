@@ -44,9 +44,11 @@ public class AccountTest extends AppTest {
 
 	// ---- helpers
 
+	/** Types into the field as a user does, the field taking the focus (the screens hide the keyboard of the focused view). */
 	private static void type(Activity activity, int id, String text) {
 		EditText field = (EditText) activity.findViewById(id);
 		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
 	}
 
