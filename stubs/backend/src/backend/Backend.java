@@ -61,6 +61,7 @@ public class Backend {
 		BaseApi.register(this);
 		// Each area registers its paths here.
 		AccountApi.register(this);
+		MiscApi.register(this);
 	}
 
 	/** Back to the seeded state. */
