@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -36,6 +39,8 @@ public abstract class AppTest {
 			System.setProperty(AsyGet.SERVER_PROPERTY, backend.start(0));
 		}
 		backend.reset();
+		// Answers cached by an earlier test are not this test's.
+		((Map<?, ?>) ReflectionHelpers.getStaticField(AsyGet.class, "CACHE")).clear();
 	}
 
 	@After
@@ -51,11 +56,14 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	/**
+	 * Runs the main looper, its clock going on as time passes, until the condition holds, for up to
+	 * ten seconds.
+	 */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
