@@ -62,6 +62,7 @@ public class Backend {
 		// Each area registers its paths here.
 		AccountApi.register(this);
 		MiscApi.register(this);
+		WalletApi.register(this);
 	}
 
 	/** Back to the seeded state. */
