@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import com.fenrilio.helper.scale.ScaleScreenHelper;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilAsyncBitmap;
+import com.zallevel.huilian.conn.PostJson_api_index;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,10 @@ public class MyApplication extends Application {
 			classnametwo = "", zhinengpaixutwo = "";
 	/** Filters of the WaiMai lists. */
 	public static String waimaiyijifenlei = "", waimaierjifenlei = "", waimaipaixu = "";
+	/** Name of the sort chosen in the WaiMai home's filter bar, shown on its sort tab. */
+	public static String waimaipaixu2 = "智能排序";
+	/** Last answer of the WaiMai home (its categories feed the filter bar). */
+	public static PostJson_api_index.Info jsoninfo;
 	/** Reload requests of the list screens. */
 	public static boolean isjiazai = false, shouyejiazai = false, isxuanzeshouhuodizhifanhui = false;
 	/** Wallet values shared between the wallet screens. */
