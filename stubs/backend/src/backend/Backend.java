@@ -63,6 +63,7 @@ public class Backend {
 		AccountApi.register(this);
 		MiscApi.register(this);
 		WalletApi.register(this);
+		WaiMaiApi.register(this);
 	}
 
 	/** Back to the seeded state. */

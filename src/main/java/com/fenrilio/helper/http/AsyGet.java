@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
 /**
  * One request: the class's HttpServer value joined with its HttpInlet path, its public fields sent
  * as parameters (in the query for a GET), and the JSON answer handed to parser on a worker thread.
- * The callbacks run on the main thread. When the system property "helper.http.server" is set
+ * The callbacks run on the main thread. A MAX_STALE request whose server can't be reached is answered
+ * from its last answer when that is younger than MAX_STALE seconds. When the system property "helper.http.server" is set
  * (for example "http://127.0.0.1:8080"), it replaces the scheme and host of every HttpServer value.
  */
 public abstract class AsyGet<T> {
@@ -73,25 +74,20 @@ public abstract class AsyGet<T> {
 			public void run() {
 				T t = null;
 				String toast;
+				String key = url + params;
 				try {
-					String key = url + params;
-					Object[] cached = cached(key);
-					if (cached != null) {
-						t = (T) cached[1];
-						toast = (String) cached[2];
-					} else {
-						TOAST = "";
-						t = parser(new JSONObject(request(url, params)));
-						toast = TOAST;
-						if (t != null && ASY_TYPE == AsyType.MAX_STALE) {
-							synchronized (CACHE) {
-								CACHE.put(key, new Object[] { System.currentTimeMillis(), t, toast });
-							}
+					TOAST = "";
+					t = parser(new JSONObject(request(url, params)));
+					toast = TOAST;
+					if (t != null && ASY_TYPE == AsyType.MAX_STALE) {
+						synchronized (CACHE) {
+							CACHE.put(key, new Object[] { System.currentTimeMillis(), t, toast });
 						}
 					}
 				} catch (Exception e) {
-					t = null;
-					toast = "网络连接失败";
+					Object[] cached = cached(key);
+					t = cached == null ? null : (T) cached[1];
+					toast = cached == null ? "网络连接失败" : (String) cached[2];
 				}
 				finish(t, toast, type, showDialog);
 			}

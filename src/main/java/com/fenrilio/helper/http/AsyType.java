@@ -1,8 +1,8 @@
 package com.fenrilio.helper.http;
 
 /**
- * How a request treats cached answers: NORMAL always asks the server, MAX_STALE serves a cached
- * answer that is younger than MAX_STALE seconds.
+ * How a request treats cached answers: NORMAL has none; MAX_STALE, when the server cannot be reached,
+ * serves the last answer if it is younger than MAX_STALE seconds.
  */
 public enum AsyType {
 	NORMAL, MAX_STALE
