@@ -39,6 +39,8 @@ public class MyApplication extends Application {
 	public static boolean isjiazai = false, shouyejiazai = false, isxuanzeshouhuodizhifanhui = false;
 	/** Wallet values shared between the wallet screens. */
 	public static String coin = "", jinbi_num = "", bankid = "", bankname = "";
+	/** The WaiMai order whose details were shown last; the review screen lists its dishes. */
+	public static com.zallevel.huilian.conn.PostJson_api_orderinfo.Info info;
 
 	public int position;
 

@@ -670,7 +670,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 		
 		// The popup sits 300 px below the top of the window, measured against the cart bar's
 		// window.
-		window.showAtLocation(this.findViewById(R.id.bottom_rel),  
+		window.showAtLocation((View) this.findViewById(R.id.bottom_rel),  
 		                    Gravity.TOP, 0, 300); 
 		
 		clear_gouwuche_rel.setOnClickListener(new View.OnClickListener() {

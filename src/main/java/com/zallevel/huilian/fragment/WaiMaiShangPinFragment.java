@@ -494,7 +494,7 @@ public class WaiMaiShangPinFragment extends Fragment implements MenuItemAdapter.
         final ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(getView().findViewById(R.id.bottom_rel), Gravity.TOP, 0,300);
+        window.showAtLocation((View) getView().findViewById(R.id.bottom_rel), Gravity.TOP, 0,300);
 
 
         clear_gouwuche_rel.setOnClickListener(new View.OnClickListener() {
