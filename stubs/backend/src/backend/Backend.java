@@ -64,6 +64,7 @@ public class Backend {
 		MiscApi.register(this);
 		WalletApi.register(this);
 		WaiMaiApi.register(this);
+		WaiMaiShopApi.register(this);
 	}
 
 	/** Back to the seeded state. */
