@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import com.fenrilio.helper.scale.ScaleScreenHelper;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilAsyncBitmap;
+import com.zallevel.huilian.zoom.WeiXinPay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,8 @@ public class MyApplication extends Application {
 	public static boolean isjiazai = false, shouyejiazai = false, isxuanzeshouhuodizhifanhui = false;
 	/** Wallet values shared between the wallet screens. */
 	public static String coin = "", jinbi_num = "", bankid = "", bankname = "";
+	/** WeChat payment, shared by the payment screens. */
+	public static WeiXinPay WeiXinPay;
 
 	public int position;
 
@@ -58,6 +61,7 @@ public class MyApplication extends Application {
 		YCPreferences = new YCPreferences(this);
 		ScaleScreenHelper = ScaleScreenHelperFactory.getInstance(this);
 		UtilAsyncBitmap = new UtilAsyncBitmap(this, "huilian/cache", R.id.image_key, R.mipmap.ic_launcher);
+		WeiXinPay = new WeiXinPay(this);
 	}
 
 	public int getUserID() {

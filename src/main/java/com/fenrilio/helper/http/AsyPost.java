@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * A request whose fields go in a form body; a File field, or a list of files, makes it a
- * multipart upload with one part a file (a list's parts are named field0, field1, ...).
+ * multipart upload with one part a file (a list's parts are named by fileKey: field0, field1, ...).
  */
 public abstract class AsyPost<T> extends AsyGet<T> {
 
@@ -44,7 +44,7 @@ public abstract class AsyPost<T> extends AsyGet<T> {
 			if (value instanceof List) {
 				List<?> list = (List<?>) value;
 				for (int i = 0; i < list.size(); i++) {
-					writePart(out, entry.getKey() + i, list.get(i));
+					writePart(out, fileKey(entry.getKey(), i), list.get(i));
 				}
 			} else {
 				writePart(out, entry.getKey(), value);
@@ -53,6 +53,11 @@ public abstract class AsyPost<T> extends AsyGet<T> {
 		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 		out.close();
 		return read(connection);
+	}
+
+	/** The part name of the j-th item of the list field key. */
+	protected String fileKey(String key, int j) {
+		return key + j;
 	}
 
 	private static void writePart(DataOutputStream out, String name, Object value) throws Exception {
