@@ -157,7 +157,7 @@ public class OrderApi {
 	 * of the goods area. price and profit are per item.
 	 */
 	public static String create(Backend backend, int userid, String goodid, String shopid, String title,
-			String shoptitle, String content, String price, String profit, String picurl, String mobile, int number) {
+			String shoptitle, String content, String price, String profit, String picurl, String mobile, int number) throws Exception {
 		JSONArray orders = backend.array("orders");
 		String ordernumber = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", orders.length() + 1);
 		BigDecimal count = new BigDecimal(number);
@@ -191,7 +191,7 @@ public class OrderApi {
 		return filter.equals(status);
 	}
 
-	static JSONObject user(Backend backend, String userid) {
+	static JSONObject user(Backend backend, String userid) throws Exception {
 		JSONArray users = backend.array("users");
 		for (int i = 0; i < users.length(); i++) {
 			JSONObject user = users.getJSONObject(i);
@@ -203,7 +203,7 @@ public class OrderApi {
 	}
 
 	/** The user's order of that number, or null. */
-	static JSONObject order(Backend backend, String userid, String ordernumber) {
+	static JSONObject order(Backend backend, String userid, String ordernumber) throws Exception {
 		JSONArray orders = backend.array("orders");
 		for (int i = 0; i < orders.length(); i++) {
 			JSONObject order = orders.getJSONObject(i);
@@ -215,7 +215,7 @@ public class OrderApi {
 	}
 
 	/** The user's red packet not yet opened, or null. */
-	static JSONObject redPacket(Backend backend, int userid) {
+	static JSONObject redPacket(Backend backend, int userid) throws Exception {
 		JSONArray packets = backend.array("redpackets");
 		for (int i = 0; i < packets.length(); i++) {
 			JSONObject packet = packets.getJSONObject(i);

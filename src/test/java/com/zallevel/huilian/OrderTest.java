@@ -1,0 +1,393 @@
+package com.zallevel.huilian;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.module.pull.PullToRefreshListView;
+import com.zallevel.huilian.activity.ShangJiaPingJiaActivity;
+import com.zallevel.huilian.conn.PostJson_Orderlist;
+import com.zallevel.huilian.conn.PostJson_Orderpayacount;
+import com.zallevel.huilian.util.MD5Util;
+import com.fenrilio.helper.http.AsyCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.OrderApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 21-24: my orders, paying an order, reviewing it, scan to pay; and the balance and pay password rules.
+ * The order screens need classes of other areas (the WaiMai order tab, the red packet and pay password screens):
+ * until those are in the build, the tests that open them are skipped.
+ */
+public class OrderTest extends AppTest {
+
+	private static final String PACKAGE = "com.zallevel.huilian.activity.";
+
+	// Job 21: my orders.
+
+	@Test
+	public void aBoughtOrderShowsUnderAllAndUnpaid() throws Exception {
+		app().setUserID(1);
+		String number = OrderApi.create(backend, 1, "1", "1", "单人精品咖啡", "蓝山咖啡", "任选咖啡一杯", "29.90", "1.00", "", "", 3);
+		Activity orders = orders("2");
+		assertTrue(numbers(orders).contains(number));
+		assertEquals("89.70", order(number).getString("acount"));
+		assertFalse(numbers(orders).contains("201604280003"));
+		orders.findViewById(R.id.quanbu_rel).performClick();
+		settle(() -> numbers(orders).contains("201604280003"));
+		assertEquals(number, numbers(orders).get(0));
+	}
+
+	@Test
+	public void tabsFilterByStatus() throws Exception {
+		app().setUserID(1);
+		Activity orders = orders("3");
+		assertEquals(of("201604280003", "201604200004"), numbers(orders));
+		orders.findViewById(R.id.tuikuanshouhou_rel).performClick();
+		settle(() -> numbers(orders).equals(of("201604100006")));
+		orders.findViewById(R.id.daifukuan_rel).performClick();
+		settle(() -> numbers(orders).equals(of("201605010002", "201605010001")));
+	}
+
+	@Test
+	public void cancellingAnUnpaidOrderMovesItOutOfUnpaid() throws Exception {
+		app().setUserID(1);
+		Activity orders = orders("2");
+		row(orders, "201605010001").findViewById(R.id.quxiao_tv).performClick();
+		settle(() -> !numbers(orders).contains("201605010001"));
+		assertEquals("-10", order("201605010001").getString("checkinfo"));
+		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void deletingAnOrderRemovesIt() throws Exception {
+		app().setUserID(1);
+		Activity orders = orders("1");
+		View row = row(orders, "201604050007");
+		assertEquals("已取消", ((TextView) row.findViewById(R.id.check_tv)).getText().toString());
+		row.findViewById(R.id.quxiao_tv).performClick();
+		settle(() -> !numbers(orders).contains("201604050007"));
+		assertNull(order("201604050007"));
+	}
+
+	@Test
+	public void anUnpaidOrderIsPaidByScanning() throws Exception {
+		app().setUserID(1);
+		Activity orders = orders("2");
+		View pay = row(orders, "201605010001").findViewById(R.id.saomiao_tv);
+		assertEquals("买单", ((TextView) pay).getText().toString());
+		pay.performClick();
+		assertEquals(PACKAGE + "SaoMiaoActivity", next(orders).getComponent().getClassName());
+	}
+
+	// Job 22: paying an order.
+
+	@Test
+	public void payingFromTheBalanceMarksTheOrderPaid() throws Exception {
+		app().setUserID(1);
+		Activity pay = pay("201605010001");
+		assertEquals("￥59.80", ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString());
+		payFromBalance(pay, "123456");
+		settle(() -> "2".equals(order("201605010001").optString("checkinfo")));
+		assertEquals("440.20", user(1).getString("balance"));
+		assertEquals(PACKAGE + "WodeDingDanActivity", next(pay).getComponent().getClassName());
+	}
+
+	@Test
+	public void aWrongPayPasswordIsRefused() throws Exception {
+		app().setUserID(1);
+		Activity pay = pay("201605010001");
+		payFromBalance(pay, "654321");
+		settle(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", order("201605010001").getString("checkinfo"));
+		assertEquals("500.00", user(1).getString("balance"));
+	}
+
+	@Test
+	public void aShortBalanceIsRefused() throws Exception {
+		app().setUserID(1);
+		Activity pay = pay("201605010002");
+		payFromBalance(pay, "123456");
+		settle(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", order("201605010002").getString("checkinfo"));
+		assertEquals("500.00", user(1).getString("balance"));
+	}
+
+	@Test
+	public void withoutAPayPasswordTheBalancePaymentAsksToSetOne() throws Exception {
+		app().setUserID(2);
+		Activity pay = pay("201605020008");
+		pay.findViewById(R.id.zhanghuyue_img).performClick();
+		pay.findViewById(R.id.zhifu_img).performClick();
+		assertEquals(PACKAGE + "ZhiFuGuanLiActivity", next(pay).getComponent().getClassName());
+		assertEquals("1", order("201605020008").getString("checkinfo"));
+	}
+
+	@Test
+	public void alipayAndWeChatReportUnpaid() throws Exception {
+		app().setUserID(1);
+		Activity pay = pay("201605010001");
+		pay.findViewById(R.id.zhifu_img).performClick();
+		settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+		ShadowToast.reset();
+		pay.findViewById(R.id.weixin_img).performClick();
+		pay.findViewById(R.id.zhifu_img).performClick();
+		settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+		assertEquals("1", order("201605010001").getString("checkinfo"));
+	}
+
+	@Test
+	public void anOrderThatIsNotTheUsersIsAnInvalidCode() throws Exception {
+		app().setUserID(1);
+		Activity pay = start(screen("DingDanZhiFuActivity"), new Intent().putExtra("ordernumber", "201605020008"));
+		settle(() -> "无效的二维码信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, pay.findViewById(R.id.mylinear).getVisibility());
+	}
+
+	@Test
+	public void theServerChecksThePayPasswordAndTheBalance() throws Exception {
+		String md5 = MD5Util.getMD5String(MD5Util.getMD5String("123456"));
+		assertEquals("支付密码错误", payAcount(1, "201605010001", MD5Util.getMD5String(MD5Util.getMD5String("123457"))));
+		assertEquals("余额不足", payAcount(1, "201605010002", md5));
+		assertEquals("支付密码错误", payAcount(2, "201605020008", md5));
+		assertEquals("500.00", user(1).getString("balance"));
+		assertEquals("支付成功", payAcount(1, "201605010001", md5));
+		assertEquals("440.20", user(1).getString("balance"));
+		assertEquals("支付失败", payAcount(1, "201605010001", md5));
+		assertEquals("440.20", user(1).getString("balance"));
+	}
+
+	// Job 23: reviewing an order.
+
+	@Test
+	public void aPaidOrderIsReviewed() throws Exception {
+		app().setUserID(1);
+		Activity orders = orders("3");
+		row(orders, "201604280003").findViewById(R.id.saomiao_tv).performClick();
+		Intent intent = next(orders);
+		assertEquals(ShangJiaPingJiaActivity.class.getName(), intent.getComponent().getClassName());
+		ShangJiaPingJiaActivity review = start(ShangJiaPingJiaActivity.class, intent);
+		assertEquals("蓝山咖啡", ((TextView) review.findViewById(R.id.name_tv)).getText().toString());
+		((RatingBar) review.findViewById(R.id.pingfen_rb)).setRating(4);
+		((EditText) review.findViewById(R.id.pingjia_et)).setText("咖啡很香");
+		review.findViewById(R.id.tijiao_tv).performClick();
+		settle(review::isFinishing);
+		JSONArray evaluations = backend.array("evaluations");
+		JSONObject evaluation = evaluations.getJSONObject(evaluations.length() - 1);
+		assertEquals("1", evaluation.getString("shopid"));
+		assertEquals("4", evaluation.getString("start"));
+		assertEquals("咖啡很香", evaluation.getString("info"));
+		assertEquals("小明", evaluation.getString("username"));
+		assertEquals("5", order("201604280003").getString("checkinfo"));
+	}
+
+	@Test
+	public void anUnpaidOrderCannotBeReviewed() throws Exception {
+		app().setUserID(1);
+		int before = backend.array("evaluations").length();
+		ShangJiaPingJiaActivity review = start(ShangJiaPingJiaActivity.class,
+				new Intent().putExtra("ordernumber", "201605010001").putExtra("name", "蓝山咖啡"));
+		((EditText) review.findViewById(R.id.pingjia_et)).setText("还没付款");
+		review.findViewById(R.id.tijiao_tv).performClick();
+		assertEquals("请给商家评分", ShadowToast.getTextOfLatestToast());
+		((RatingBar) review.findViewById(R.id.pingfen_rb)).setRating(5);
+		review.findViewById(R.id.tijiao_tv).performClick();
+		settle(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(review.isFinishing());
+		assertEquals(before, backend.array("evaluations").length());
+		assertEquals("1", order("201605010001").getString("checkinfo"));
+	}
+
+	// Job 24: scan to pay.
+
+	@Test
+	public void aScannedOrderNumberOpensItsPayment() throws Exception {
+		app().setUserID(1);
+		Activity scan = start(screen("SaoMiaoActivity"));
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setPreviewSize(240, 240);
+		camera.setParameters(parameters);
+		shadowOf(camera).invokePreviewCallback(new byte[240 * 240 * 3 / 2]);
+		assertNull(shadowOf(scan).getNextStartedActivity());
+		shadowOf(camera).invokePreviewCallback(frame("201605010001", 240));
+		Intent intent = next(scan);
+		assertEquals(PACKAGE + "DingDanZhiFuActivity", intent.getComponent().getClassName());
+		assertEquals("201605010001", intent.getStringExtra("ordernumber"));
+		Activity pay = start(screen("DingDanZhiFuActivity"), intent);
+		settle(() -> ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString().equals("￥59.80"));
+	}
+
+	// Helpers.
+
+	/** The toast of the balance payment of the order by the user. */
+	private static String payAcount(int userid, String number, String password) throws Exception {
+		String[] toast = new String[1];
+		new PostJson_Orderpayacount(userid + "", number, password, new AsyCallBack<PostJson_Orderpayacount.Info>() {
+			@Override
+			public void onSuccess(String text, int type, PostJson_Orderpayacount.Info info) {
+				toast[0] = text;
+			}
+
+			@Override
+			public void onFail(String text, int type) {
+				toast[0] = text;
+			}
+		}).execute(app(), false);
+		waitFor(() -> toast[0] != null);
+		return toast[0];
+	}
+
+	/** An app screen by name; the test is skipped while the screen is not in the build. */
+	@SuppressWarnings("unchecked")
+	private static Class<Activity> screen(String name) {
+		try {
+			return (Class<Activity>) Class.forName(PACKAGE + name);
+		} catch (ClassNotFoundException e) {
+			assumeTrue(name + " is not in the build yet", false);
+			return null;
+		}
+	}
+
+	/** Like waitFor, also letting delayed tasks (the list's first refresh) run. */
+	private static void settle(BooleanSupplier condition) throws InterruptedException {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return condition.getAsBoolean();
+		});
+	}
+
+	private static Activity orders(String type) throws Exception {
+		Activity orders = start(screen("WodeDingDanActivity"), new Intent().putExtra("type", type).putExtra("waimai", ""));
+		settle(() -> list(orders) != null && list(orders).getAdapter() != null && !numbers(orders).isEmpty());
+		return orders;
+	}
+
+	private static ListView list(Activity orders) {
+		PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.mylistview);
+		return pull == null ? null : pull.getRefreshableView();
+	}
+
+	private static List<String> numbers(Activity orders) {
+		ListView list = list(orders);
+		List<String> numbers = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof PostJson_Orderlist.Info.OrderList) {
+				numbers.add(((PostJson_Orderlist.Info.OrderList) item).ordernumber);
+			}
+		}
+		return numbers;
+	}
+
+	/** The row of the order as the list's adapter makes it. */
+	private static View row(Activity orders, String number) {
+		ListView list = list(orders);
+		int position = numbers(orders).indexOf(number);
+		assertTrue(number, position >= 0);
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static Activity pay(String number) throws Exception {
+		Activity pay = start(screen("DingDanZhiFuActivity"), new Intent().putExtra("ordernumber", number));
+		settle(() -> pay.findViewById(R.id.zhifu_img).getVisibility() == View.VISIBLE);
+		return pay;
+	}
+
+	/** Picks the balance, pays, and types the password on the pay password keypad. */
+	private static void payFromBalance(Activity pay, String password) throws Exception {
+		pay.findViewById(R.id.zhanghuyue_img).performClick();
+		pay.findViewById(R.id.zhifu_img).performClick();
+		settle(() -> ShadowDialog.getLatestDialog() != null && key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1") != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (char digit : password.toCharArray()) {
+			key(dialog.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+		}
+	}
+
+	private static View key(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = key(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A camera preview frame (luminance first) showing the text as a QR code. */
+	private static byte[] frame(String text, int side) throws Exception {
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+		byte[] frame = new byte[side * side * 3 / 2];
+		for (int y = 0; y < side; y++) {
+			for (int x = 0; x < side; x++) {
+				frame[y * side + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+			}
+		}
+		return frame;
+	}
+
+	private static JSONObject order(String number) {
+		JSONArray orders = backend.array("orders");
+		for (int i = 0; i < orders.length(); i++) {
+			if (orders.optJSONObject(i).optString("ordernumber").equals(number)) {
+				return orders.optJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject user(int id) {
+		JSONArray users = backend.array("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (users.optJSONObject(i).optInt("id") == id) {
+				return users.optJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private static List<String> of(String... numbers) {
+		List<String> list = new ArrayList<>();
+		for (String number : numbers) {
+			list.add(number);
+		}
+		return list;
+	}
+}
