@@ -65,6 +65,7 @@ public class Backend {
 		WalletApi.register(this);
 		WaiMaiApi.register(this);
 		WaiMaiShopApi.register(this);
+		OrderApi.register(this);
 	}
 
 	/** Back to the seeded state. */

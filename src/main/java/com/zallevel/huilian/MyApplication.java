@@ -11,6 +11,7 @@ import com.fenrilio.helper.scale.ScaleScreenHelper;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilAsyncBitmap;
 import com.zallevel.huilian.conn.PostJson_api_index;
+import com.zallevel.huilian.zoom.WeiXinPay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,8 @@ public class MyApplication extends Application {
 	public static String coin = "", jinbi_num = "", bankid = "", bankname = "";
 	/** The WaiMai order whose details were shown last; the review screen lists its dishes. */
 	public static com.zallevel.huilian.conn.PostJson_api_orderinfo.Info info;
+	/** WeChat payment, shared by the payment screens. */
+	public static WeiXinPay WeiXinPay;
 
 	public int position;
 
@@ -67,6 +70,7 @@ public class MyApplication extends Application {
 		YCPreferences = new YCPreferences(this);
 		ScaleScreenHelper = ScaleScreenHelperFactory.getInstance(this);
 		UtilAsyncBitmap = new UtilAsyncBitmap(this, "huilian/cache", R.id.image_key, R.mipmap.ic_launcher);
+		WeiXinPay = new WeiXinPay(this);
 	}
 
 	public int getUserID() {
