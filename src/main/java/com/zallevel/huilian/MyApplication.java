@@ -5,9 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.amap.api.location.AMapLocationClient;
 import com.fenrilio.helper.scale.ScaleScreenHelper;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilAsyncBitmap;
+import com.zallevel.huilian.bean.DiZhiListViewBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,10 @@ public class MyApplication extends Application {
 	public static YCPreferences YCPreferences;
 	public static ScaleScreenHelper ScaleScreenHelper;
 	public static UtilAsyncBitmap UtilAsyncBitmap;
+	/** The location client that the home screen starts and stops. */
+	public static AMapLocationClient mLocationClient;
+	/** Location for the map screens (service address). */
+	public static LocationModular LocationModular;
 
 	/** Seconds that a cached answer of a MAX_STALE request stays fresh. */
 	public static int time = 60;
@@ -37,6 +43,8 @@ public class MyApplication extends Application {
 	public static String waimaiyijifenlei = "", waimaierjifenlei = "", waimaipaixu = "";
 	/** Reload requests of the list screens. */
 	public static boolean isjiazai = false, shouyejiazai = false, isxuanzeshouhuodizhifanhui = false;
+	/** The delivery address picked for the order being confirmed; null when none is picked. */
+	public static DiZhiListViewBean diZhiListViewBean;
 	/** Wallet values shared between the wallet screens. */
 	public static String coin = "", jinbi_num = "", bankid = "", bankname = "";
 
@@ -58,6 +66,8 @@ public class MyApplication extends Application {
 		YCPreferences = new YCPreferences(this);
 		ScaleScreenHelper = ScaleScreenHelperFactory.getInstance(this);
 		UtilAsyncBitmap = new UtilAsyncBitmap(this, "huilian/cache", R.id.image_key, R.mipmap.ic_launcher);
+		mLocationClient = new AMapLocationClient(this);
+		LocationModular = new LocationModular(this);
 	}
 
 	public int getUserID() {
