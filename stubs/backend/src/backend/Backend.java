@@ -66,6 +66,7 @@ public class Backend {
 		WaiMaiApi.register(this);
 		WaiMaiShopApi.register(this);
 		OrderApi.register(this);
+		AddressApi.register(this);
 	}
 
 	/** Back to the seeded state. */

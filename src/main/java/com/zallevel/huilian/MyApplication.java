@@ -7,11 +7,13 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.amap.api.location.AMapLocationClient;
 import com.fenrilio.helper.scale.ScaleScreenHelper;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilAsyncBitmap;
 import com.zallevel.huilian.conn.PostJson_api_index;
 import com.zallevel.huilian.zoom.WeiXinPay;
+import com.zallevel.huilian.bean.DiZhiListViewBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +30,10 @@ public class MyApplication extends Application {
 	public static YCPreferences YCPreferences;
 	public static ScaleScreenHelper ScaleScreenHelper;
 	public static UtilAsyncBitmap UtilAsyncBitmap;
+	/** The location client that the home screen starts and stops. */
+	public static AMapLocationClient mLocationClient;
+	/** Location for the map screens (service address). */
+	public static LocationModular LocationModular;
 
 	/** Seconds that a cached answer of a MAX_STALE request stays fresh. */
 	public static int time = 60;
@@ -45,6 +51,8 @@ public class MyApplication extends Application {
 	public static PostJson_api_index.Info jsoninfo;
 	/** Reload requests of the list screens. */
 	public static boolean isjiazai = false, shouyejiazai = false, isxuanzeshouhuodizhifanhui = false;
+	/** The delivery address picked for the order being confirmed; null when none is picked. */
+	public static DiZhiListViewBean diZhiListViewBean;
 	/** Wallet values shared between the wallet screens. */
 	public static String coin = "", jinbi_num = "", bankid = "", bankname = "";
 	/** The WaiMai order whose details were shown last; the review screen lists its dishes. */
@@ -71,6 +79,8 @@ public class MyApplication extends Application {
 		ScaleScreenHelper = ScaleScreenHelperFactory.getInstance(this);
 		UtilAsyncBitmap = new UtilAsyncBitmap(this, "huilian/cache", R.id.image_key, R.mipmap.ic_launcher);
 		WeiXinPay = new WeiXinPay(this);
+		mLocationClient = new AMapLocationClient(this);
+		LocationModular = new LocationModular(this);
 	}
 
 	public int getUserID() {
