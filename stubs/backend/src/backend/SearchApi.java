@@ -1,0 +1,181 @@
+/*
+ * Part of the stand-in server (see Backend): hot search terms, keyword search over shops, goods and
+ * categories (paged), and the favourites lists (collected shops, goods and delivery shops) with
+ * their deletes.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SearchApi {
+
+	/** Rows per page of json_serch.php. */
+	static final int PAGE_SIZE = 2;
+
+	static void register(Backend backend) {
+		backend.route("interface/json_hot.php", request -> {
+			JSONArray hotlist = new JSONArray();
+			JSONArray terms = backend.array("hotterms");
+			for (int i = 0; i < terms.length(); i++) {
+				hotlist.put(new JSONObject().put("title", terms.getString(i)));
+			}
+			return Backend.message("1").put("hotlist", hotlist);
+		});
+
+		// type "1": shops whose name holds the keyword; "2": goods whose title holds it; "3": shops
+		// whose category (typeinfo) holds it.
+		backend.route("interface/json_serch.php", request -> {
+			String type = request.get("type");
+			String keyword = request.get("keyword");
+			JSONArray found = new JSONArray();
+			if (type.equals("1") || type.equals("3")) {
+				JSONArray shops = backend.array("searchshops");
+				for (int i = 0; i < shops.length(); i++) {
+					JSONObject shop = shops.getJSONObject(i);
+					String field = type.equals("1") ? shop.getString("shopname") : shop.getString("typeinfo");
+					if (field.contains(keyword)) {
+						found.put(shopRow(shop));
+					}
+				}
+			} else if (type.equals("2")) {
+				JSONArray goods = backend.array("searchgoods");
+				for (int i = 0; i < goods.length(); i++) {
+					JSONObject item = goods.getJSONObject(i);
+					if (item.getString("title").contains(keyword)) {
+						found.put(goodsRow(item));
+					}
+				}
+			} else {
+				return Backend.message("0");
+			}
+			int page = Math.max(1, request.getInt("page", 1));
+			JSONArray list = new JSONArray();
+			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.length(), page * PAGE_SIZE); i++) {
+				list.put(found.get(i));
+			}
+			boolean more = page * PAGE_SIZE < found.length();
+			return Backend.message("1").put("list", list)
+					.put("ispage", more ? "1" : "0")
+					.put("nextpage", String.valueOf(more ? page + 1 : page));
+		});
+
+		backend.route("interface/json_collectforshop.php", request -> {
+			JSONArray collectlist = new JSONArray();
+			for (JSONObject collect : ofUser(backend.array("shopcollects"), request.get("userid"))) {
+				JSONObject shop = find(backend.array("searchshops"), "shopid", collect.getString("shopid"));
+				if (shop != null) {
+					collectlist.put(shopRow(shop).put("cid", collect.getString("cid")));
+				}
+			}
+			return Backend.message("1").put("collectlist", collectlist);
+		});
+
+		backend.route("interface/json_collectforgoods.php", request -> {
+			JSONArray collectlist = new JSONArray();
+			for (JSONObject collect : ofUser(backend.array("goodscollects"), request.get("userid"))) {
+				JSONObject item = find(backend.array("searchgoods"), "id", collect.getString("goodsid"));
+				if (item != null) {
+					collectlist.put(goodsRow(item).put("cid", collect.getString("cid")));
+				}
+			}
+			return Backend.message("1").put("collectlist", collectlist);
+		});
+
+		// type "1" removes a collected shop, "2" a collected goods item: the user's row with that cid
+		// (or, without a cid, with that shop or goods id).
+		backend.route("interface/json_collectdelete.php", request -> {
+			String type = request.get("type");
+			JSONArray collects;
+			String idField;
+			if (type.equals("1")) {
+				collects = backend.array("shopcollects");
+				idField = "shopid";
+			} else if (type.equals("2")) {
+				collects = backend.array("goodscollects");
+				idField = "goodsid";
+			} else {
+				return Backend.message("0");
+			}
+			for (int i = 0; i < collects.length(); i++) {
+				JSONObject collect = collects.getJSONObject(i);
+				if (!collect.getString("userid").equals(request.get("userid"))) {
+					continue;
+				}
+				boolean match = request.get("cid").isEmpty()
+						? collect.getString(idField).equals(request.get("id"))
+						: collect.getString("cid").equals(request.get("cid"));
+				if (match) {
+					collects.remove(i);
+					return Backend.message("1");
+				}
+			}
+			return Backend.message("0");
+		});
+
+		backend.route("api/api_collection.php", request -> {
+			JSONArray list = new JSONArray();
+			for (JSONObject collect : ofUser(backend.array("waimaicollects"), request.get("userid"))) {
+				JSONObject shop = find(backend.array("searchwaimaishops"), "shopid", collect.getString("shopid"));
+				if (shop != null) {
+					JSONObject row = new JSONObject(shop.toString());
+					list.put(row.put("id", collect.getString("id")));
+				}
+			}
+			return Backend.message("1").put("list", list);
+		});
+
+		backend.route("api/api_collection_delete.php", request -> {
+			JSONArray collects = backend.array("waimaicollects");
+			for (int i = 0; i < collects.length(); i++) {
+				JSONObject collect = collects.getJSONObject(i);
+				if (collect.getString("id").equals(request.get("id"))
+						&& collect.getString("userid").equals(request.get("userid"))) {
+					collects.remove(i);
+					return Backend.message("1");
+				}
+			}
+			return Backend.message("0");
+		});
+	}
+
+	/** A shop as the app's shop lists read it. */
+	private static JSONObject shopRow(JSONObject shop) throws Exception {
+		JSONObject row = new JSONObject();
+		for (String key : new String[] {"shopid", "picurl", "shopname", "salenumber", "start", "typeinfo",
+				"address", "shop_x", "shop_y", "isappoint", "zhekou", "juli"}) {
+			row.put(key, shop.optString(key));
+		}
+		return row;
+	}
+
+	/** A goods item as the app's goods lists read it. */
+	private static JSONObject goodsRow(JSONObject item) throws Exception {
+		JSONObject row = new JSONObject();
+		for (String key : new String[] {"id", "picurl", "title", "service", "marketprice", "salesprice",
+				"salenumber", "profit"}) {
+			row.put(key, item.optString(key));
+		}
+		return row;
+	}
+
+	private static java.util.List<JSONObject> ofUser(JSONArray rows, String userid) throws Exception {
+		java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("userid").equals(userid)) {
+				mine.add(rows.getJSONObject(i));
+			}
+		}
+		return mine;
+	}
+
+	private static JSONObject find(JSONArray rows, String key, String value) throws Exception {
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString(key).equals(value)) {
+				return rows.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+}
