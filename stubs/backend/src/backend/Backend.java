@@ -67,6 +67,7 @@ public class Backend {
 		WaiMaiShopApi.register(this);
 		OrderApi.register(this);
 		AddressApi.register(this);
+		SearchApi.register(this);
 	}
 
 	/** Back to the seeded state. */

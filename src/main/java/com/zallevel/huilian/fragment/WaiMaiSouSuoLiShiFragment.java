@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -33,7 +33,7 @@ public class WaiMaiSouSuoLiShiFragment extends Fragment {
 
     WaiMaiSearchDao dao;
     private List<WaiMaiSearchBean> searchList = new ArrayList<>();
-    private ImageView clear_img;
+    private TextView clear_img;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class WaiMaiSouSuoLiShiFragment extends Fragment {
             }
         });
 
-        clear_img= ((ImageView)getView().findViewById(R.id.clear_img));
+        clear_img= ((TextView)getView().findViewById(R.id.clear_img));
 
         clear_img.setOnClickListener(new View.OnClickListener() {
             @Override
