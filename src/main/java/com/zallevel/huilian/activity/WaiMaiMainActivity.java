@@ -83,8 +83,8 @@ public class WaiMaiMainActivity extends BaseActivity implements OnClickListener 
         // The request captures lat/long, city and area once, here, before the first fix arrives;
         // later location saves do not change these fields, so refreshes keep querying with the
         // stored values from launch. typeid, typeid2 and order are still null at this point.
-        postJson_api_index = new PostJson_api_index(MyApplication.YCPreferences.readLatitude() + "", MyApplication.YCPreferences
-                .readLongitude() + "", typeid, typeid2, order, "1", "", MyApplication.YCPreferences.readCityId(), MyApplication
+        postJson_api_index = new PostJson_api_index(MyApplication.YCPreferences.readLongitude() + "", MyApplication.YCPreferences
+                .readLatitude() + "", typeid, typeid2, order, "1", "", MyApplication.YCPreferences.readCityId(), MyApplication
                 .YCPreferences.readCity(), MyApplication.YCPreferences.readAreaID(), "", new AsyCallBack<PostJson_api_index.Info>() {
             @Override
             public void onStart(int t) throws Exception {
