@@ -104,6 +104,7 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
                 bundle.putString("weidu", "" + lng);
                 bundle.putString("address", address_tv.getText().toString());
                 intent.setClass(XiuGaiShouHuoDiZhiActivity.this, XiuGaiServiceAddressActivity.class);
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
         });
