@@ -17,6 +17,7 @@ import com.zallevel.huilian.MyApplication;
 import com.zallevel.huilian.R;
 import com.zallevel.huilian.activity.ShangJiaActivity;
 import com.zallevel.huilian.conn.PostJson_QunBuFenLeiList;
+import com.zallevel.huilian.widget.MyGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -94,4 +94,16 @@ public class ShaiXuanQuanChengAdapter extends BaseAdapter {
         public RelativeLayout myrel;
     }
 
+    /**
+     * Element type of the merchants tab's left (area) list; that list is built but never filled.
+     */
+    public static class LeftListData {
+    }
+
+    /**
+     * Element type of the merchants tab's right (road) list; that list is built but never filled.
+     */
+    public static class RightListData {
+    }
+
 }
