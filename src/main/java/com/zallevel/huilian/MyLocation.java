@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The user's position for the whole app (MyApplication.MyLocation), from the AMap location client.
  * Locating starts when the first callback is added and keeps running; the callbacks and the
- * LocationView distances hear of each fix whose position differs from the last one.
+ * LocationView distances hear of each fix whose position differs from the last one. A callback
+ * added once a position is known hears of that position at once.
  */
 public class MyLocation implements AMapLocationListener {
 
@@ -25,6 +26,8 @@ public class MyLocation implements AMapLocationListener {
 	private final Context context;
 	private final List<OnLocationChangeCallBack> callBacks = new ArrayList<>();
 	private AMapLocationClient client;
+	private boolean located;
+	private String address;
 	private double latitude;
 	private double longitude;
 
@@ -55,6 +58,9 @@ public class MyLocation implements AMapLocationListener {
 			client.setLocationListener(this);
 			client.startLocation();
 		}
+		if (located) {
+			callBack.onLocationChange(address, latitude, longitude);
+		}
 	}
 
 	@Override
@@ -62,13 +68,15 @@ public class MyLocation implements AMapLocationListener {
 		if (location == null || location.getErrorCode() != 0) {
 			return;
 		}
-		if (location.getLatitude() == latitude && location.getLongitude() == longitude) {
+		if (located && location.getLatitude() == latitude && location.getLongitude() == longitude) {
 			return;
 		}
+		located = true;
+		address = location.getAddress();
 		latitude = location.getLatitude();
 		longitude = location.getLongitude();
 		for (OnLocationChangeCallBack callBack : new ArrayList<>(callBacks)) {
-			callBack.onLocationChange(location.getAddress(), latitude, longitude);
+			callBack.onLocationChange(address, latitude, longitude);
 		}
 		LocationView.CurrentLocation(context, latitude, longitude);
 	}
