@@ -68,6 +68,7 @@ public class Backend {
 		OrderApi.register(this);
 		AddressApi.register(this);
 		SearchApi.register(this);
+		MainApi.register(this);
 	}
 
 	/** Back to the seeded state. */

@@ -34,6 +34,8 @@ public class MyApplication extends Application {
 	public static AMapLocationClient mLocationClient;
 	/** Location for the map screens (service address). */
 	public static LocationModular LocationModular;
+	/** The user's position (see MyLocation). */
+	public static MyLocation MyLocation;
 
 	/** Seconds that a cached answer of a MAX_STALE request stays fresh. */
 	public static int time = 60;
@@ -81,6 +83,7 @@ public class MyApplication extends Application {
 		WeiXinPay = new WeiXinPay(this);
 		mLocationClient = new AMapLocationClient(this);
 		LocationModular = new LocationModular(this);
+		MyLocation = new MyLocation(this);
 	}
 
 	public int getUserID() {
