@@ -24,6 +24,7 @@ public class MyApplication extends Application {
 	public static YCPreferences YCPreferences;
 	public static ScaleScreenHelper ScaleScreenHelper;
 	public static UtilAsyncBitmap UtilAsyncBitmap;
+	public static ShareAction ShareAction;
 
 	/** Seconds that a cached answer of a MAX_STALE request stays fresh. */
 	public static int time = 60;
@@ -58,6 +59,7 @@ public class MyApplication extends Application {
 		YCPreferences = new YCPreferences(this);
 		ScaleScreenHelper = ScaleScreenHelperFactory.getInstance(this);
 		UtilAsyncBitmap = new UtilAsyncBitmap(this, "huilian/cache", R.id.image_key, R.mipmap.ic_launcher);
+		ShareAction = new ShareAction(this);
 	}
 
 	public int getUserID() {

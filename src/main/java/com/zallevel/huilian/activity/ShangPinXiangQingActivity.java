@@ -268,7 +268,7 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.fenxiang_rel:
                 fp = new FenXiangPopupWindow(ShangPinXiangQingActivity.this, itemsOnClick);
-                fp.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                fp.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.jianhao_img:
                 // The quantity never goes below 1. At 1 a tap on minus does nothing. num_tv must

@@ -1,0 +1,7 @@
+package com.zallevel.huilian.bean;
+
+/**
+ * One picture of the goods detail banner.
+ */
+public class ShangPinXiangQingBannerBean {
+}
