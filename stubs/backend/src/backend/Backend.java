@@ -60,6 +60,7 @@ public class Backend {
 		reset();
 		BaseApi.register(this);
 		// Each area registers its paths here.
+		ShopApi.register(this);
 	}
 
 	/** Back to the seeded state. */
