@@ -69,6 +69,7 @@ public class Backend {
 		AddressApi.register(this);
 		SearchApi.register(this);
 		MainApi.register(this);
+		ShopApi.register(this);
 	}
 
 	/** Back to the seeded state. */

@@ -36,6 +36,7 @@ public class MyApplication extends Application {
 	public static LocationModular LocationModular;
 	/** The user's position (see MyLocation). */
 	public static MyLocation MyLocation;
+	public static ShareAction ShareAction;
 
 	/** Seconds that a cached answer of a MAX_STALE request stays fresh. */
 	public static int time = 60;
@@ -84,6 +85,7 @@ public class MyApplication extends Application {
 		mLocationClient = new AMapLocationClient(this);
 		LocationModular = new LocationModular(this);
 		MyLocation = new MyLocation(this);
+		ShareAction = new ShareAction(this);
 	}
 
 	public int getUserID() {
