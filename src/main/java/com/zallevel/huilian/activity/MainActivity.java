@@ -10,19 +10,23 @@ import android.widget.TextView;
 
 import com.zallevel.huilian.MyApplication;
 import com.zallevel.huilian.R;
+import com.zallevel.huilian.fragment.FenLeiFragment;
+import com.zallevel.huilian.fragment.GuanyuFragment;
+import com.zallevel.huilian.fragment.ShangJiaFragment;
+import com.zallevel.huilian.fragment.ShouyeFragment;
+import com.zallevel.huilian.fragment.WodeFragment;
 
 /**
  * The main screen: the tab bar (home, merchants, categories, me, about) over main_content. A tab's
- * fragment is made (Fragment.instantiate, by class name) the first time the tab is chosen and is
+ * fragment is made (Fragment.instantiate) the first time the tab is chosen and is
  * then kept, hidden while another tab shows.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final String[] TAGS = {"shouye", "shangjia", "fenlei", "wode", "guanyu"};
 	/** The fragment of each tab, in the order of TAGS. */
-	private static final String[] FRAGMENTS = {"com.zallevel.huilian.fragment.ShouyeFragment",
-			"com.zallevel.huilian.fragment.ShangJiaFragment", "com.zallevel.huilian.fragment.FenLeiFragment",
-			"com.zallevel.huilian.fragment.WodeFragment", "com.zallevel.huilian.fragment.GuanyuFragment"};
+	private static final String[] FRAGMENTS = {ShouyeFragment.class.getName(), ShangJiaFragment.class.getName(),
+			FenLeiFragment.class.getName(), WodeFragment.class.getName(), GuanyuFragment.class.getName()};
 	private static final int[] TAB_IDS = {R.id.tab_shouye, R.id.tab_shangjia, R.id.tab_fenlei, R.id.tab_wode,
 			R.id.tab_guanyu};
 

@@ -130,11 +130,11 @@ public class WoDeErWeiMaActivity extends BaseActivity implements View.OnClickLis
                 fp = new FenXiangPopupWindow(WoDeErWeiMaActivity.this, itemsOnClick);
                 // The popup is anchored to the view with id main and shown at the bottom centre
                 // with no offset.
-                fp.showAtLocation(WoDeErWeiMaActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                fp.showAtLocation((View) WoDeErWeiMaActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.erweima_img:
                 fp = new FenXiangPopupWindow(WoDeErWeiMaActivity.this, itemsOnClick);
-                fp.showAtLocation(WoDeErWeiMaActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                fp.showAtLocation((View) WoDeErWeiMaActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.chakanyaoqing_tv://查看邀请
                 Intent intent = new Intent();
