@@ -383,10 +383,10 @@ class WalletApi {
 			}
 			int now = Integer.parseInt(user.optString("levelvalue", "0").isEmpty() ? "0" : user.optString("levelvalue", "0"));
 			JSONArray levels = backend.array("levels");
-			int total = levels.getInt(levels.length() - 1);
+			int total = levels.getJSONObject(levels.length() - 1).getInt("number");
 			for (int i = levels.length() - 1; i >= 0; i--) {
-				if (levels.getInt(i) > now) {
-					total = levels.getInt(i);
+				if (levels.getJSONObject(i).getInt("number") > now) {
+					total = levels.getJSONObject(i).getInt("number");
 				}
 			}
 			JSONArray list = new JSONArray();

@@ -1,13 +1,21 @@
 package com.zallevel.huilian;
 
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.module.pull.PullToRefreshBase;
+import com.zallevel.huilian.activity.BanBeanJianCeActivity;
+import com.zallevel.huilian.activity.DengLuActivity;
+import com.zallevel.huilian.activity.FenXiangSheZhiActivity;
+import com.zallevel.huilian.activity.GengDuoActivity;
+import com.zallevel.huilian.activity.WoDeErWeiMaActivity;
 import com.zallevel.huilian.activity.XiaoXiActivity;
 import com.zallevel.huilian.activity.YiJianFanKuiActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,6 +51,46 @@ public class MiscTest extends AppTest {
 		waitFor(feedback::isFinishing);
 		assertEquals(1, backend.array("suggestions").length());
 		assertEquals("配送太慢", backend.array("suggestions").getJSONObject(0).getString("content"));
+	}
+
+
+	@Test
+	public void theMoreMenuOpensEachEntryAndAsksForALoginWhereNeeded() throws Exception {
+		GengDuoActivity more = start(GengDuoActivity.class);
+		more.findViewById(R.id.yijianfankui_rel).performClick();
+		assertEquals(DengLuActivity.class.getName(), next(more).getComponent().getClassName());
+		more.findViewById(R.id.fenxiangshezhi_rel).performClick();
+		assertEquals(FenXiangSheZhiActivity.class.getName(), next(more).getComponent().getClassName());
+		app().setUserID(1);
+		more.findViewById(R.id.yijianfankui_rel).performClick();
+		assertEquals(YiJianFanKuiActivity.class.getName(), next(more).getComponent().getClassName());
+	}
+
+	@Test
+	public void theVersionCheckReportsUpToDateOrANewerVersion() throws Exception {
+		BanBeanJianCeActivity check = start(BanBeanJianCeActivity.class);
+		check.findViewById(R.id.rel).performClick();
+		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		backend.data.getJSONObject("appversion").put("code", 2);
+		check.findViewById(R.id.rel).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
+
+	@Test
+	public void theQrCardShowsTheUsersCodeAndEachShareReportsItsResult() throws Exception {
+		app().setUserID(1);
+		app().setMobile("13800000001");
+		WoDeErWeiMaActivity card = start(WoDeErWeiMaActivity.class);
+		TextView nick = (TextView) card.findViewById(R.id.nick_tv);
+		waitFor(() -> "小明".equals(nick.getText().toString()));
+		assertEquals("邀请码:13800000001", ((TextView) card.findViewById(R.id.yaoqingma_tv)).getText().toString());
+		for (int id : new int[] { R.id.qq_rel, R.id.weixin_rel, R.id.pengyouquan_rel, R.id.xinlangweibo_rel }) {
+			card.findViewById(R.id.gererweimafenxiang_rel).performClick();
+			PopupWindow popup = ReflectionHelpers.getField(card, "fp");
+			ShadowToast.reset();
+			popup.getContentView().findViewById(id).performClick();
+			waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 }
