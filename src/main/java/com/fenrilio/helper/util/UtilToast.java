@@ -11,6 +11,10 @@ import android.widget.Toast;
 public final class UtilToast {
 
 	public static void show(final Context context, final String text) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
