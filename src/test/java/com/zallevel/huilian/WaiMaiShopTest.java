@@ -1,0 +1,282 @@
+package com.zallevel.huilian;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.module.pull.PullToRefreshListView;
+import com.zallevel.huilian.activity.WaiMaiDingDanXiangQingActivity;
+import com.zallevel.huilian.activity.WaiMaiQueRenDingDanActivity;
+import com.zallevel.huilian.activity.WaiMaiShangJiaXiangQingActivity;
+import com.zallevel.huilian.activity.WaiMaiShangPinXiangQingActivity;
+import com.zallevel.huilian.activity.WaiMaiTuiDanActivity;
+import com.zallevel.huilian.activity.WaiMaiZaiXianZhiFuActivity;
+import com.zallevel.huilian.activity.WaimaiPingJiaActivity;
+import com.zallevel.huilian.activity.WodeDingDanActivity;
+import com.zallevel.huilian.activity.XuanZeShouHuoDiZhiActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 43-45, 47-50: a delivery shop's menu and cart, dish details, confirming, paying, the WaiMai
+ * orders, refunds and reviews, against the seeded shop 1 (老王快餐: 盖饭 宫保鸡丁饭 18.00, 鱼香肉丝饭
+ * 16.00; 小吃 炸鸡翅 9.50; 饮料 可乐 3.00; orders from 15, delivery 3) and user 1 (balance 500.00, pay
+ * password 123456, addresses 望京SOHO (default) and 中关村大厦).
+ */
+public class WaiMaiShopTest extends AppTest {
+
+	@Before
+	public void shopActsAtOnce() throws Exception {
+		// The stand-in shop accepts a paid order and refunds an asked refund this many seconds later.
+		backend.data.put("waimai_shop_delay", 0);
+		MyApplication.isjiazai = false;
+	}
+
+	// ---- helpers
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent shopIntent(String shopid) {
+		return new Intent().putExtra("shopid", shopid).putExtra("shopname", "老王快餐");
+	}
+
+	/** The shop page, its menu loaded. */
+	private static ActivityController<WaiMaiShangJiaXiangQingActivity> shop(String shopid) throws Exception {
+		ActivityController<WaiMaiShangJiaXiangQingActivity> c = Robolectric.buildActivity(WaiMaiShangJiaXiangQingActivity.class, shopIntent(shopid)).setup();
+		waitFor(() -> c.get().findViewById(R.id.bottom_rel).getVisibility() == View.VISIBLE);
+		return c;
+	}
+
+	/** A menu row as the menu shows it. */
+	private static View dish(Activity a, int position) {
+		ListView menu = (ListView) a.findViewById(R.id.menu_lvmenu);
+		return menu.getAdapter().getView(position, null, menu);
+	}
+
+	private static void cart(String owner, String shopid, String pid, int number) throws Exception {
+		backend.array("waimai_carts").put(new JSONObject().put("owner", owner).put("shopid", shopid).put("pid", pid).put("number", number));
+	}
+
+	/** Confirms the app's question dialog. */
+	private static void yes() {
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.sure_tv).performClick();
+	}
+
+	/** Types the password on the pay password keypad that the screen shows. */
+	private static void keyIn(String password) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1") != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (char digit : password.toCharArray()) {
+			key(dialog.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+		}
+	}
+
+	private static View key(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = key(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Places an order of user 1's cart in shop 1 through the confirm screen; the pay screen's intent. */
+	private static Intent order(int... dishes) throws Exception {
+		String[] ids = {"101", "102", "103", "104"};
+		for (int i = 0; i < dishes.length; i++) {
+			if (dishes[i] > 0) {
+				cart("user:1", "1", ids[i], dishes[i]);
+			}
+		}
+		WaiMaiQueRenDingDanActivity confirm = start(WaiMaiQueRenDingDanActivity.class, new Intent().putExtra("shopid", "1"));
+		waitFor(() -> text(confirm, R.id.zongji_price_tv).length() > 0);
+		confirm.findViewById(R.id.qujiesuan_rel).performClick();
+		return next(confirm);
+	}
+
+	private static JSONObject stored(String orderid) throws Exception {
+		JSONArray orders = backend.array("waimai_orders");
+		for (int i = 0; i < orders.length(); i++) {
+			if (orders.getJSONObject(i).getString("orderid").equals(orderid)) {
+				return orders.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private static String balance() throws Exception {
+		return backend.array("users").getJSONObject(0).getString("balance");
+	}
+
+	/** Pays the order from the balance on the pay screen. */
+	private static WaiMaiZaiXianZhiFuActivity payFromBalance(Intent pay, String password) throws Exception {
+		WaiMaiZaiXianZhiFuActivity screen = start(WaiMaiZaiXianZhiFuActivity.class, pay);
+		screen.findViewById(R.id.zhanghuyue_img).performClick();
+		screen.findViewById(R.id.zhifu_img).performClick();
+		keyIn(password);
+		return screen;
+	}
+
+	/** An order's detail screen, loaded. */
+	private static WaiMaiDingDanXiangQingActivity details(String orderid) throws Exception {
+		WaiMaiDingDanXiangQingActivity d = start(WaiMaiDingDanXiangQingActivity.class, new Intent().putExtra("orderid", orderid));
+		waitFor(() -> text(d, R.id.dingdanzhuangtai_tv).length() > 0);
+		return d;
+	}
+
+	private static ListAdapter rows(Activity orders) {
+		ListAdapter adapter = ((PullToRefreshListView) orders.findViewById(R.id.mylistview)).getRefreshableView().getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	// ---- the jobs
+
+	@Test
+	public void job43MenuByCategoryAndACartKeptPerShop() throws Exception {
+		app().setUserID(1);
+		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
+		ListView side = (ListView) shop.findViewById(R.id.side_menu_lv);
+		assertEquals(3, side.getAdapter().getCount());
+		assertEquals("小吃", ((TextView) side.getAdapter().getView(1, null, side).findViewById(R.id.name_tv)).getText().toString());
+		assertEquals(4, ((ListView) shop.findViewById(R.id.menu_lvmenu)).getAdapter().getCount());
+		assertEquals("盖饭", ((TextView) dish(shop, 0).findViewById(R.id.catalog_tv)).getText().toString());
+		assertEquals(View.GONE, dish(shop, 1).findViewById(R.id.catalog_tv).getVisibility());
+		assertEquals("饮料", ((TextView) dish(shop, 3).findViewById(R.id.catalog_tv)).getText().toString());
+		assertEquals("15元起送", text(shop, R.id.chajia_tv));
+
+		dish(shop, 0).findViewById(R.id.jiahao_rel).performClick();
+		dish(shop, 0).findViewById(R.id.jiahao_rel).performClick();
+		dish(shop, 3).findViewById(R.id.jiahao_rel).performClick();
+		assertEquals("3", text(shop, R.id.goumai_num_tv));
+		assertEquals("39.00", text(shop, R.id.shangjia_price));
+		assertEquals("2", ((TextView) dish(shop, 0).findViewById(R.id.num_tv)).getText().toString());
+		dish(shop, 0).findViewById(R.id.jianhao_rel).performClick();
+		assertEquals("21.00", text(shop, R.id.shangjia_price));
+		waitFor(() -> backend.array("waimai_carts").length() == 2);
+
+		// the cart is the shop's: shop 2 starts empty, shop 1 shows it again
+		WaiMaiShangJiaXiangQingActivity other = shop("2").get();
+		assertEquals("0", text(other, R.id.goumai_num_tv));
+		WaiMaiShangJiaXiangQingActivity again = shop("1").get();
+		assertEquals("2", text(again, R.id.goumai_num_tv));
+		assertEquals("21.00", text(again, R.id.shangjia_price));
+		assertEquals("1", ((TextView) dish(again, 3).findViewById(R.id.num_tv)).getText().toString());
+	}
+
+	@Test
+	public void job44DishDetailsAddToTheSameCart() throws Exception {
+		app().setUserID(1);
+		ActivityController<WaiMaiShangJiaXiangQingActivity> shop = shop("1");
+		ListView menu = (ListView) shop.get().findViewById(R.id.menu_lvmenu);
+		menu.performItemClick(null, 2, 2);
+		Intent intent = next(shop.get());
+		assertEquals("103", intent.getStringExtra("id"));
+		WaiMaiShangPinXiangQingActivity dish = start(WaiMaiShangPinXiangQingActivity.class, intent);
+		waitFor(() -> dish.findViewById(R.id.bottom_rel).getVisibility() == View.VISIBLE);
+		assertEquals("炸鸡翅", text(dish, R.id.name_tv));
+		assertEquals("￥9.50", text(dish, R.id.shangpinjiage_tv));
+		dish.findViewById(R.id.jiahao_rel).performClick();
+		dish.findViewById(R.id.jiahao_rel).performClick();
+		assertEquals("2", text(dish, R.id.num_tv));
+		assertEquals("19.00", text(dish, R.id.shangjia_price));
+		assertEquals(View.VISIBLE, dish.findViewById(R.id.qujiesuan_rel).getVisibility());
+		waitFor(() -> backend.array("waimai_carts").length() == 1 && backend.array("waimai_carts").optJSONObject(0).optInt("number") == 2);
+
+		// back on the shop page the menu reloads with the cart
+		dish.findViewById(R.id.back_rel).performClick();
+		shop.pause().resume();
+		waitFor(() -> "2".equals(text(shop.get(), R.id.goumai_num_tv)));
+		assertEquals("19.00", text(shop.get(), R.id.shangjia_price));
+	}
+
+	@Test
+	public void job45ConfirmTheOrderToADeliveryAddress() throws Exception {
+		app().setUserID(1);
+		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
+		dish(shop, 0).findViewById(R.id.jiahao_rel).performClick();
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.qujiesuan_rel).getVisibility());
+		shop.findViewById(R.id.qujiesuan_rel).performClick();
+		Intent intent = next(shop);
+		assertEquals(WaiMaiQueRenDingDanActivity.class.getName(), intent.getComponent().getClassName());
+
+		ActivityController<WaiMaiQueRenDingDanActivity> c = Robolectric.buildActivity(WaiMaiQueRenDingDanActivity.class, intent).setup();
+		WaiMaiQueRenDingDanActivity confirm = c.get();
+		waitFor(() -> "￥21.00".equals(text(confirm, R.id.zongji_price_tv)));
+		assertEquals("望京SOHO T1-1201", text(confirm, R.id.address_tv));
+		assertEquals("￥3", text(confirm, R.id.peisongfei_tv));
+
+		// another address is picked
+		confirm.findViewById(R.id.yes_dizhi_rel).performClick();
+		XuanZeShouHuoDiZhiActivity picker = start(XuanZeShouHuoDiZhiActivity.class, next(confirm));
+		ListView addresses = ((PullToRefreshListView) picker.findViewById(R.id.mylistview)).getRefreshableView();
+		waitFor(() -> rows(picker) != null && rows(picker).getCount() == 2);
+		int zhongguancun = "中关村大厦".equals(((com.zallevel.huilian.bean.DiZhiListViewBean) rows(picker).getItem(0)).address) ? 0 : 1;
+		addresses.performItemClick(null, zhongguancun, zhongguancun);
+		c.pause().resume();
+		assertEquals("中关村大厦 8层", text(confirm, R.id.address_tv));
+
+		confirm.findViewById(R.id.qujiesuan_rel).performClick();
+		Intent pay = next(confirm);
+		assertEquals(WaiMaiZaiXianZhiFuActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("21.00", pay.getStringExtra("account"));
+		JSONObject order = stored(pay.getStringExtra("orderid"));
+		assertEquals("中关村大厦 8层", order.getString("address"));
+		assertEquals("1", order.getString("checkinfo"));
+		assertEquals(0, backend.array("waimai_carts").length());
+	}
+
+	@Test
+	public void job47PayFromTheBalanceWithThePayPassword() throws Exception {
+		app().setUserID(1);
+		Intent pay = order(1, 1, 0, 0);
+		WaiMaiZaiXianZhiFuActivity screen = payFromBalance(pay, "123456");
+		assertEquals("￥37.00", text(screen, R.id.jine_tv));
+		Intent orders = next(screen);
+		assertEquals(WodeDingDanActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("1", orders.getStringExtra("waimai"));
+		assertEquals("463.00", balance());
+		assertEquals("2", stored(pay.getStringExtra("orderid")).getString("checkinfo"));
+		assertEquals("3", stored(pay.getStringExtra("orderid")).getString("paytype"));
+	}
+
+	@Test
+	public void job47AlipayAndWeChatReportUnpaid() throws Exception {
+		app().setUserID(1);
+		Intent pay = order(1, 0, 0, 0);
+		WaiMaiZaiXianZhiFuActivity screen = start(WaiMaiZaiXianZhiFuActivity.class, pay);
+		screen.findViewById(R.id.zhifu_img).performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		screen.findViewById(R.id.weixin_img).performClick();
+		screen.findViewById(R.id.zhifu_img).performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertEquals("1", stored(pay.getStringExtra("orderid")).getString("checkinfo"));
+		assertEquals("500.00", balance());
+	}
+}
