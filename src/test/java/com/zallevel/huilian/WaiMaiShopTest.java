@@ -189,6 +189,27 @@ public class WaiMaiShopTest extends AppTest {
 	}
 
 	@Test
+	public void job43ReviewsAndShopTabsAndCollectingTheShop() throws Exception {
+		app().setUserID(2);
+		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
+		waitFor(() -> "老王快餐".equals(text(shop, R.id.name_tv)) && "收藏".equals(text(shop, R.id.shoucang_img)));
+		ViewGroup tabs = (ViewGroup) shop.findViewById(R.id.fragment_container);
+		shop.onTabClicked(shop.findViewById(R.id.sousuolishi_rel));
+		waitFor(() -> tabs.getChildCount() == 2 && "全部(2)".equals(((TextView) tabs.getChildAt(1).findViewById(R.id.quanbu_tv)).getText().toString()));
+		View reviews = tabs.getChildAt(1);
+		assertEquals("满意(1)", ((TextView) reviews.findViewById(R.id.manyi_tv)).getText().toString());
+		assertEquals("3.8", ((TextView) reviews.findViewById(R.id.zonghedefen_tv)).getText().toString());
+		shop.onTabClicked(shop.findViewById(R.id.shangjia_rel));
+		waitFor(() -> tabs.getChildCount() == 3 && "朝阳路12号".equals(((TextView) tabs.getChildAt(2).findViewById(R.id.address)).getText().toString()));
+		assertEquals("09:00 - 21:00", ((TextView) tabs.getChildAt(2).findViewById(R.id.time_tv)).getText().toString());
+
+		shop.findViewById(R.id.shoucang_rel).performClick();
+		assertEquals("已收藏", text(shop, R.id.shoucang_img));
+		waitFor(() -> backend.array("waimaicollects").length() == 3);
+		assertEquals("已收藏", text(shop("1").get(), R.id.shoucang_img));
+	}
+
+	@Test
 	public void job44DishDetailsAddToTheSameCart() throws Exception {
 		app().setUserID(1);
 		ActivityController<WaiMaiShangJiaXiangQingActivity> shop = shop("1");
@@ -278,5 +299,235 @@ public class WaiMaiShopTest extends AppTest {
 		assertFalse(screen.isFinishing());
 		assertEquals("1", stored(pay.getStringExtra("orderid")).getString("checkinfo"));
 		assertEquals("500.00", balance());
+	}
+
+	@Test
+	public void job48OrdersListDetailsAndConfirmReceived() throws Exception {
+		app().setUserID(1);
+		String paid = payFromBalance(order(1, 0, 0, 0), "123456").getIntent().getStringExtra("orderid");
+		waitFor(() -> "479.00".equals(balanceOrNull()));
+		String unpaid = order(0, 1, 0, 0).getStringExtra("orderid");
+		Activity orders = start(WodeDingDanActivity.class, new Intent().putExtra("waimai", "1"));
+		waitFor(() -> rows(orders) != null && rows(orders).getCount() == 2);
+		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.mylistview)).getRefreshableView();
+		assertEquals("等待支付", ((TextView) rows(orders).getView(0, null, list).findViewById(R.id.check_tv)).getText().toString());
+		assertEquals("已接单", ((TextView) rows(orders).getView(1, null, list).findViewById(R.id.check_tv)).getText().toString());
+		list.performItemClick(null, 1, 1);
+		Intent intent = next(orders);
+		assertEquals(paid, intent.getStringExtra("orderid"));
+		assertFalse(paid.equals(unpaid));
+
+		WaiMaiDingDanXiangQingActivity details = start(WaiMaiDingDanXiangQingActivity.class, intent);
+		waitFor(() -> "已接单".equals(text(details, R.id.dingdanzhuangtai_tv)));
+		assertEquals("付款金额:￥21.00", text(details, R.id.shifu_price_tv));
+		assertEquals("望京SOHO T1-1201", text(details, R.id.address_tv));
+		details.findViewById(R.id.querenshouhuo_tv).performClick();
+		yes();
+		keyIn("123456");
+		waitFor(() -> "待评价".equals(text(details, R.id.dingdanzhuangtai_tv)));
+		assertEquals("4", stored(paid).getString("checkinfo"));
+	}
+
+	@Test
+	public void job49RefundWithAReasonThenDeleteAndCancelAnUnpaidOrder() throws Exception {
+		app().setUserID(1);
+		String paid = payFromBalance(order(1, 0, 0, 0), "123456").getIntent().getStringExtra("orderid");
+		waitFor(() -> "479.00".equals(balanceOrNull()));
+		WaiMaiDingDanXiangQingActivity details = details(paid);
+		details.findViewById(R.id.tuidan_tv).performClick();
+		WaiMaiTuiDanActivity refund = start(WaiMaiTuiDanActivity.class, next(details));
+		ListView reasons = (ListView) refund.findViewById(R.id.listview);
+		waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4);
+		reasons.performItemClick(null, 2, 2);
+		refund.findViewById(R.id.tuidan_tv).performClick();
+		yes();
+		waitFor(() -> "退单申请发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("6", stored(paid).getString("checkinfo"));
+		assertEquals("商家送餐太慢", stored(paid).getString("refundinfo"));
+
+		// the shop refunds to the balance; the refunded order is deleted
+		WaiMaiDingDanXiangQingActivity refunded = details(paid);
+		assertEquals("已退款", text(refunded, R.id.dingdanzhuangtai_tv));
+		assertEquals("500.00", balance());
+		refunded.findViewById(R.id.shanchu_tv).performClick();
+		yes();
+		waitFor(refunded::isFinishing);
+		assertTrue(stored(paid).getBoolean("deleted"));
+
+		// an unpaid order is cancelled, then deleted
+		String unpaid = order(0, 1, 0, 0).getStringExtra("orderid");
+		WaiMaiDingDanXiangQingActivity open = details(unpaid);
+		assertEquals("等待支付", text(open, R.id.dingdanzhuangtai_tv));
+		open.findViewById(R.id.quxiao_tv).performClick();
+		yes();
+		waitFor(() -> "已取消".equals(text(open, R.id.dingdanzhuangtai_tv)));
+		assertEquals("-10", stored(unpaid).getString("checkinfo"));
+		open.findViewById(R.id.shanchu_tv).performClick();
+		yes();
+		waitFor(open::isFinishing);
+		assertTrue(stored(unpaid).getBoolean("deleted"));
+	}
+
+	@Test
+	public void job50ReviewAReceivedOrder() throws Exception {
+		app().setUserID(1);
+		String id = order(1, 0, 0, 1).getStringExtra("orderid");
+		stored(id).put("checkinfo", "4");
+		WaiMaiDingDanXiangQingActivity details = details(id);
+		assertEquals("待评价", text(details, R.id.dingdanzhuangtai_tv));
+		details.findViewById(R.id.pingjia_tv).performClick();
+		WaimaiPingJiaActivity review = start(WaimaiPingJiaActivity.class, next(details));
+		ListView dishes = (ListView) review.findViewById(R.id.mylistview);
+		assertEquals(2, dishes.getAdapter().getCount());
+		review.findViewById(R.id.bumanyi_tv).performClick();
+		dishes.getChildAt(1).findViewById(R.id.zan_xia_img).performClick();
+		waitFor(() -> dishes.getChildCount() == 2);
+		((EditText) dishes.getChildAt(0).findViewById(R.id.pingjia_et)).setText("很香");
+		((EditText) review.findViewById(R.id.dingdan_pinglun_et)).setText("送得有点慢");
+		review.findViewById(R.id.tijiao_tv).performClick();
+		yes();
+		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(review.isFinishing());
+		assertEquals("5", stored(id).getString("checkinfo"));
+		JSONArray reviews = backend.array("waimai_reviews");
+		JSONObject mine = reviews.getJSONObject(reviews.length() - 1);
+		assertEquals("送得有点慢", mine.getString("content"));
+		assertEquals("0", mine.getString("isgood"));
+		assertEquals(id, mine.getString("orderid"));
+		JSONArray evlist = mine.getJSONArray("evlist");
+		assertEquals("101", evlist.getJSONObject(0).getString("goodid"));
+		assertEquals("很香", evlist.getJSONObject(0).getString("content"));
+		assertEquals("1", evlist.getJSONObject(0).getString("iswell"));
+		assertEquals("0", evlist.getJSONObject(1).getString("iswell"));
+	}
+
+	// ---- rules
+
+	@Test
+	public void theCartBarShowsTheShortfallTheCheckoutAndIsClearedFromThePopup() throws Exception {
+		app().setUserID(1);
+		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
+		dish(shop, 3).findViewById(R.id.jiahao_rel).performClick();
+		assertEquals("还差12.00元起送", text(shop, R.id.chajia_tv));
+		assertEquals(View.GONE, shop.findViewById(R.id.qujiesuan_rel).getVisibility());
+		dish(shop, 2).findViewById(R.id.jiahao_rel).performClick();
+		assertEquals("还差2.50元起送", text(shop, R.id.chajia_tv));
+		dish(shop, 1).findViewById(R.id.jiahao_rel).performClick();
+		assertEquals("28.50", text(shop, R.id.shangjia_price));
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.qujiesuan_rel).getVisibility());
+		assertEquals("另需配送费3元", text(shop, R.id.peisongfei_tv));
+		waitFor(() -> backend.array("waimai_carts").length() == 3);
+
+		// the cart popup lists the server's cart; a minus there takes the row away at 0
+		shop.findViewById(R.id.gouwuche_rel).performClick();
+		waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
+		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+		ListView rows = (ListView) popup.findViewById(R.id.mylistview);
+		assertEquals(3, rows.getAdapter().getCount());
+		int cola = "可乐".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.name_tv)).getText().toString()) ? 0 : 2;
+		rows.getAdapter().getView(cola, null, rows).findViewById(R.id.jianhao_rel).performClick();
+		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("25.50", text(shop, R.id.shangjia_price));
+		assertEquals("2", text(shop, R.id.goumai_num_tv));
+		waitFor(() -> backend.array("waimai_carts").length() == 2);
+		popup.findViewById(R.id.clear_gouwuche_rel).performClick();
+		yes();
+		waitFor(() -> "0".equals(text(shop, R.id.goumai_num_tv)));
+		assertEquals(0, backend.array("waimai_carts").length());
+		assertEquals(View.GONE, dish(shop, 3).findViewById(R.id.num_tv).getVisibility());
+	}
+
+	@Test
+	public void aGuestsCartIsTheDevicesAndAClosedShopTakesNoDishes() throws Exception {
+		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
+		dish(shop, 0).findViewById(R.id.jiahao_rel).performClick();
+		waitFor(() -> backend.array("waimai_carts").length() == 1);
+		assertEquals("device:" + app().getUUID(), backend.array("waimai_carts").getJSONObject(0).getString("owner"));
+		// checkout asks a guest to log in
+		shop.findViewById(R.id.qujiesuan_rel).performClick();
+		assertEquals("com.zallevel.huilian.activity.DengLuActivity", next(shop).getComponent().getClassName());
+		app().setUserID(1);
+		assertEquals("0", text(shop("1").get(), R.id.goumai_num_tv));
+
+		backend.array("waimai_shops").getJSONObject(1).put("isopen", "0");
+		WaiMaiShangJiaXiangQingActivity closed = shop("2").get();
+		assertEquals("商家休息中", text(closed, R.id.chajia_tv));
+		dish(closed, 0).findViewById(R.id.jiahao_rel).performClick();
+		assertEquals("0", text(closed, R.id.goumai_num_tv));
+		assertEquals(1, backend.array("waimai_carts").length());
+	}
+
+	@Test
+	public void aPaidOrderNotYetAcceptedOffersARefundButNoReceiptAndAnUnpaidOneNoRefund() throws Exception {
+		app().setUserID(1);
+		backend.data.put("waimai_shop_delay", 600);
+		String paid = payFromBalance(order(1, 0, 0, 0), "123456").getIntent().getStringExtra("orderid");
+		waitFor(() -> "479.00".equals(balanceOrNull()));
+		WaiMaiDingDanXiangQingActivity details = details(paid);
+		assertEquals("已付款", text(details, R.id.dingdanzhuangtai_tv));
+		assertEquals(View.GONE, details.findViewById(R.id.querenshouhuo_tv).getVisibility());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.tuidan_tv).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.shanchu_tv).getVisibility());
+
+		// the server refuses a refund of an unpaid order
+		String unpaid = order(0, 1, 0, 0).getStringExtra("orderid");
+		WaiMaiTuiDanActivity refund = start(WaiMaiTuiDanActivity.class, new Intent().putExtra("orderid", unpaid));
+		waitFor(() -> ((ListView) refund.findViewById(R.id.listview)).getAdapter() != null);
+		refund.findViewById(R.id.tuidan_tv).performClick();
+		yes();
+		waitFor(() -> "订单状态错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", stored(unpaid).getString("checkinfo"));
+		assertFalse(refund.isFinishing());
+	}
+
+	@Test
+	public void aShortBalanceOrAWrongPayPasswordIsRefused() throws Exception {
+		app().setUserID(1);
+		Intent pay = order(1, 1, 0, 0);
+		payFromBalance(pay, "654321");
+		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		backend.array("users").getJSONObject(0).put("balance", "30.00");
+		WaiMaiZaiXianZhiFuActivity screen = payFromBalance(pay, "123456");
+		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", stored(pay.getStringExtra("orderid")).getString("checkinfo"));
+		assertEquals("30.00", balance());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void aWrongPayPasswordDoesNotConfirmReceipt() throws Exception {
+		app().setUserID(1);
+		String id = order(1, 0, 0, 0).getStringExtra("orderid");
+		stored(id).put("checkinfo", "3");
+		WaiMaiDingDanXiangQingActivity details = details(id);
+		details.findViewById(R.id.querenshouhuo_tv).performClick();
+		yes();
+		keyIn("111111");
+		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", stored(id).getString("checkinfo"));
+	}
+
+	@Test
+	public void anOrderNeedsADeliveryAddressAndAReviewItsComment() throws Exception {
+		app().setUserID(2);
+		cart("user:2", "1", "101", 1);
+		WaiMaiQueRenDingDanActivity confirm = start(WaiMaiQueRenDingDanActivity.class, new Intent().putExtra("shopid", "1"));
+		waitFor(() -> confirm.findViewById(R.id.no_dizhi_rel).getVisibility() == View.VISIBLE);
+		confirm.findViewById(R.id.qujiesuan_rel).performClick();
+		assertEquals("先填写收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, backend.array("waimai_orders").length());
+
+		app().setUserID(1);
+		String id = order(1, 0, 0, 0).getStringExtra("orderid");
+		stored(id).put("checkinfo", "4");
+		details(id).findViewById(R.id.pingjia_tv).performClick();
+		WaimaiPingJiaActivity review = start(WaimaiPingJiaActivity.class, new Intent().putExtra("orderid", id));
+		review.findViewById(R.id.tijiao_tv).performClick();
+		assertEquals("请输入订单评价内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("4", stored(id).getString("checkinfo"));
+	}
+
+	private static String balanceOrNull() {
+		return backend.array("users").optJSONObject(0).optString("balance");
 	}
 }
