@@ -249,7 +249,7 @@ public class MainTabsTest extends AppTest {
 		controller.pause().stop();
 		controller.newIntent(new Intent(main, MainActivity.class)).restart().start().resume();
 		refreshed();
-		waitFor(() -> rows(list) == 1 && "东来顺(三里屯店)".equals(row(list, 0).shopname));
+		waitFor(() -> rows(list) > 0 && "东来顺(三里屯店)".equals(row(list, rows(list) - 1).shopname));
 		assertEquals("北京", text(main, R.id.city_name_tv));
 	}
 

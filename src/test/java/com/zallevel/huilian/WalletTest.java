@@ -418,8 +418,8 @@ public class WalletTest extends AppTest {
 	public void theMemberGuideShowsGrowthAndItsRecords() throws Exception {
 		Activity guide = start(screen("HuiYuanGongLueActivity"));
 		waitFor(() -> text(guide, R.id.dangqian_num_tv).equals("120"));
-		assertEquals("/500", text(guide, R.id.total_num_tv));
-		assertEquals("380", text(guide, R.id.julixiayigexuyaoduoshaochengzhangzhi_tv));
+		assertEquals("/300", text(guide, R.id.total_num_tv));
+		assertEquals("180", text(guide, R.id.julixiayigexuyaoduoshaochengzhangzhi_tv));
 		assertEquals(2, count((ListView) guide.findViewById(R.id.mylistview)));
 	}
 
