@@ -91,7 +91,7 @@ class MainApi {
 			if (shop.optBoolean("recommend")) {
 				recommend.add(shop);
 			}
-			if (Double.parseDouble(shop.optString("zhekou")) < 10) {
+			if (zhekou(shop) < 10) {
 				discount.add(shop);
 			}
 		}
@@ -99,7 +99,7 @@ class MainApi {
 		like.sort(Comparator.comparingInt((JSONObject shop) -> shop.optInt("salenumber")).reversed());
 		List<JSONObject> newest = new ArrayList<>(shops);
 		newest.sort(Comparator.comparing((JSONObject shop) -> shop.optString("addtime")).reversed());
-		discount.sort(Comparator.comparingDouble(shop -> Double.parseDouble(shop.optString("zhekou"))));
+		discount.sort(Comparator.comparingDouble(shop -> zhekou(shop)));
 		return Backend.message("1")
 				.put("bannerlist", bannerlist)
 				.put("typelist", typelist)
@@ -108,6 +108,12 @@ class MainApi {
 				.put("likelist", shopItems(like, 0, HOME_LIST_SIZE, from))
 				.put("newlist", shopItems(newest, 0, HOME_LIST_SIZE, from))
 				.put("discountlist", shopItems(discount, 0, HOME_LIST_SIZE, from));
+	}
+
+	/** The shop's discount; none given ("") is no discount, as the app reads it: 10. */
+	static double zhekou(JSONObject shop) {
+		String zhekou = shop.optString("zhekou");
+		return zhekou.isEmpty() ? 10 : Double.parseDouble(zhekou);
 	}
 
 	/**
@@ -159,7 +165,7 @@ class MainApi {
 				shops.sort(Comparator.comparing((JSONObject shop) -> shop.optString("addtime")).reversed());
 				break;
 			case "5":
-				shops.sort(Comparator.comparingDouble(shop -> Double.parseDouble(shop.optString("zhekou"))));
+				shops.sort(Comparator.comparingDouble(shop -> zhekou(shop)));
 				break;
 			default:
 				shops.sort(Comparator.comparing((JSONObject shop) -> !shop.optBoolean("recommend")));

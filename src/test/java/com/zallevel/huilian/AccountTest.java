@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zallevel.huilian.activity.BianJiNickActivity;
 import com.zallevel.huilian.activity.DengLuActivity;
+import com.zallevel.huilian.activity.GeRenZhongXinXiangQingActivity;
 import com.zallevel.huilian.activity.WanShanZiLiaoActivity;
 import com.zallevel.huilian.activity.WangJiMiMa_One_Activity;
 import com.zallevel.huilian.activity.XiuGaiDengLuActivity;
@@ -33,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -322,17 +322,6 @@ public class AccountTest extends AppTest {
 
 	// ---- job 13: profile and avatar
 
-	/** The profile screen; it compiles once the pay password and member guide screens (issue 8) are in. */
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> profile() {
-		try {
-			return (Class<? extends Activity>) Class.forName("com.zallevel.huilian.activity.GeRenZhongXinXiangQingActivity");
-		} catch (ClassNotFoundException e) {
-			assumeTrue("GeRenZhongXinXiangQingActivity is not built yet", false);
-			return null;
-		}
-	}
-
 	private static void writePicture(Intent request) throws Exception {
 		Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		FileOutputStream out = new FileOutputStream(new File(output.getPath()));
@@ -344,7 +333,7 @@ public class AccountTest extends AppTest {
 	public void theNicknameAndAvatarChangeAndShowOnTheProfile() throws Exception {
 		app().setUserID(1);
 		Intent extras = new Intent().putExtra("nick", "小明").putExtra("touxiangurl", "").putExtra("level", "1");
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(profile(), extras).setup();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(GeRenZhongXinXiangQingActivity.class, extras).setup();
 		Activity screen = controller.get();
 		TextView nick = (TextView) screen.findViewById(R.id.nick_tv);
 		TextView avatarTask = (TextView) screen.findViewById(R.id.three_img);
@@ -387,7 +376,7 @@ public class AccountTest extends AppTest {
 	public void anAvatarPickedFromTheAlbumIsUploaded() throws Exception {
 		app().setUserID(2);
 		Intent extras = new Intent().putExtra("nick", "小红").putExtra("touxiangurl", "").putExtra("level", "1");
-		Activity screen = Robolectric.buildActivity(profile(), extras).setup().get();
+		Activity screen = start(GeRenZhongXinXiangQingActivity.class, extras);
 		TextView avatarTask = (TextView) screen.findViewById(R.id.three_img);
 		waitFor(() -> "立即设置".equals(avatarTask.getText().toString()));
 		avatarTask.performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.module.pull.PullToRefreshListView;
 import com.zallevel.huilian.activity.MainActivity;
+import com.zallevel.huilian.activity.ShangJiaActivity;
 import com.zallevel.huilian.bean.ShangJiaBean;
 
 import org.junit.Before;
@@ -30,8 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 4-7: the main screen's tabs (home, merchants, categories, me, about) against the stub
- * backend, in Shanghai (city 2 of the seed), and the filter and paging rules they rest on. Screens
- * of other jobs are named by class name: they join the build with their own issues.
+ * backend, in Shanghai (city 2 of the seed), and the filter and paging rules they rest on.
  */
 public class MainTabsTest extends AppTest {
 
@@ -194,7 +194,7 @@ public class MainTabsTest extends AppTest {
 		assertEquals("com.zallevel.huilian.activity.ShangJiaActivity", intent.getComponent().getClassName());
 		assertEquals("快餐", intent.getStringExtra("name"));
 
-		Activity shops = started(intent);
+		Activity shops = start(ShangJiaActivity.class, intent);
 		ListView list = merchantList(shops);
 		refreshed();
 		waitFor(() -> list.getAdapter() != null && rows(list) == 2);
@@ -251,12 +251,6 @@ public class MainTabsTest extends AppTest {
 		refreshed();
 		waitFor(() -> rows(list) > 0 && "东来顺(三里屯店)".equals(row(list, rows(list) - 1).shopname));
 		assertEquals("北京", text(main, R.id.city_name_tv));
-	}
-
-	/** The activity that the intent names, started with it. */
-	@SuppressWarnings("unchecked")
-	private static Activity started(Intent intent) throws ClassNotFoundException {
-		return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
 	}
 
 	/** The content of the popup shown last. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +15,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.module.pull.PullToRefreshListView;
+import com.zallevel.huilian.activity.DingDanZhiFuActivity;
+import com.zallevel.huilian.activity.SaoMiaoActivity;
 import com.zallevel.huilian.activity.ShangJiaPingJiaActivity;
+import com.zallevel.huilian.activity.WodeDingDanActivity;
+import com.zallevel.huilian.activity.ZhiFuGuanLiActivity;
 import com.zallevel.huilian.conn.PostJson_Orderlist;
 import com.zallevel.huilian.conn.PostJson_Orderpayacount;
 import com.zallevel.huilian.util.MD5Util;
@@ -29,10 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.OrderApi;
 
@@ -40,17 +41,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 21-24: my orders, paying an order, reviewing it, scan to pay; and the balance and pay password rules.
- * The order screens need classes of other areas (the WaiMai order tab, the red packet and pay password screens):
- * until those are in the build, the tests that open them are skipped.
  */
 public class OrderTest extends AppTest {
-
-	private static final String PACKAGE = "com.zallevel.huilian.activity.";
 
 	// Job 21: my orders.
 
@@ -63,7 +59,7 @@ public class OrderTest extends AppTest {
 		assertEquals("89.70", order(number).getString("acount"));
 		assertFalse(numbers(orders).contains("201604280003"));
 		orders.findViewById(R.id.quanbu_rel).performClick();
-		settle(() -> numbers(orders).contains("201604280003"));
+		waitFor(() -> numbers(orders).contains("201604280003"));
 		assertEquals(number, numbers(orders).get(0));
 	}
 
@@ -73,9 +69,9 @@ public class OrderTest extends AppTest {
 		Activity orders = orders("3");
 		assertEquals(of("201604280003", "201604200004"), numbers(orders));
 		orders.findViewById(R.id.tuikuanshouhou_rel).performClick();
-		settle(() -> numbers(orders).equals(of("201604100006")));
+		waitFor(() -> numbers(orders).equals(of("201604100006")));
 		orders.findViewById(R.id.daifukuan_rel).performClick();
-		settle(() -> numbers(orders).equals(of("201605010002", "201605010001")));
+		waitFor(() -> numbers(orders).equals(of("201605010002", "201605010001")));
 	}
 
 	@Test
@@ -83,7 +79,7 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		Activity orders = orders("2");
 		row(orders, "201605010001").findViewById(R.id.quxiao_tv).performClick();
-		settle(() -> !numbers(orders).contains("201605010001"));
+		waitFor(() -> !numbers(orders).contains("201605010001"));
 		assertEquals("-10", order("201605010001").getString("checkinfo"));
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 	}
@@ -95,7 +91,7 @@ public class OrderTest extends AppTest {
 		View row = row(orders, "201604050007");
 		assertEquals("已取消", ((TextView) row.findViewById(R.id.check_tv)).getText().toString());
 		row.findViewById(R.id.quxiao_tv).performClick();
-		settle(() -> !numbers(orders).contains("201604050007"));
+		waitFor(() -> !numbers(orders).contains("201604050007"));
 		assertNull(order("201604050007"));
 	}
 
@@ -106,7 +102,7 @@ public class OrderTest extends AppTest {
 		View pay = row(orders, "201605010001").findViewById(R.id.saomiao_tv);
 		assertEquals("买单", ((TextView) pay).getText().toString());
 		pay.performClick();
-		assertEquals(PACKAGE + "SaoMiaoActivity", next(orders).getComponent().getClassName());
+		assertEquals(SaoMiaoActivity.class.getName(), next(orders).getComponent().getClassName());
 	}
 
 	// Job 22: paying an order.
@@ -117,9 +113,9 @@ public class OrderTest extends AppTest {
 		Activity pay = pay("201605010001");
 		assertEquals("￥59.80", ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString());
 		payFromBalance(pay, "123456");
-		settle(() -> "2".equals(order("201605010001").optString("checkinfo")));
+		waitFor(() -> "2".equals(order("201605010001").optString("checkinfo")));
 		assertEquals("440.20", user(1).getString("balance"));
-		assertEquals(PACKAGE + "WodeDingDanActivity", next(pay).getComponent().getClassName());
+		assertEquals(WodeDingDanActivity.class.getName(), next(pay).getComponent().getClassName());
 	}
 
 	@Test
@@ -127,7 +123,7 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		Activity pay = pay("201605010001");
 		payFromBalance(pay, "654321");
-		settle(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", order("201605010001").getString("checkinfo"));
 		assertEquals("500.00", user(1).getString("balance"));
 	}
@@ -137,7 +133,7 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		Activity pay = pay("201605010002");
 		payFromBalance(pay, "123456");
-		settle(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", order("201605010002").getString("checkinfo"));
 		assertEquals("500.00", user(1).getString("balance"));
 	}
@@ -148,7 +144,7 @@ public class OrderTest extends AppTest {
 		Activity pay = pay("201605020008");
 		pay.findViewById(R.id.zhanghuyue_img).performClick();
 		pay.findViewById(R.id.zhifu_img).performClick();
-		assertEquals(PACKAGE + "ZhiFuGuanLiActivity", next(pay).getComponent().getClassName());
+		assertEquals(ZhiFuGuanLiActivity.class.getName(), next(pay).getComponent().getClassName());
 		assertEquals("1", order("201605020008").getString("checkinfo"));
 	}
 
@@ -157,12 +153,12 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		Activity pay = pay("201605010001");
 		pay.findViewById(R.id.zhifu_img).performClick();
-		settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		ShadowToast.reset();
 		pay.findViewById(R.id.weixin_img).performClick();
 		pay.findViewById(R.id.zhifu_img).performClick();
-		settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		assertEquals("1", order("201605010001").getString("checkinfo"));
 	}
@@ -170,8 +166,8 @@ public class OrderTest extends AppTest {
 	@Test
 	public void anOrderThatIsNotTheUsersIsAnInvalidCode() throws Exception {
 		app().setUserID(1);
-		Activity pay = start(screen("DingDanZhiFuActivity"), new Intent().putExtra("ordernumber", "201605020008"));
-		settle(() -> "无效的二维码信息".equals(ShadowToast.getTextOfLatestToast()));
+		Activity pay = start(DingDanZhiFuActivity.class, new Intent().putExtra("ordernumber", "201605020008"));
+		waitFor(() -> "无效的二维码信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, pay.findViewById(R.id.mylinear).getVisibility());
 	}
 
@@ -202,7 +198,7 @@ public class OrderTest extends AppTest {
 		((RatingBar) review.findViewById(R.id.pingfen_rb)).setRating(4);
 		((EditText) review.findViewById(R.id.pingjia_et)).setText("咖啡很香");
 		review.findViewById(R.id.tijiao_tv).performClick();
-		settle(review::isFinishing);
+		waitFor(review::isFinishing);
 		JSONArray evaluations = backend.array("evaluations");
 		JSONObject evaluation = evaluations.getJSONObject(evaluations.length() - 1);
 		assertEquals("1", evaluation.getString("shopid"));
@@ -223,7 +219,7 @@ public class OrderTest extends AppTest {
 		assertEquals("请给商家评分", ShadowToast.getTextOfLatestToast());
 		((RatingBar) review.findViewById(R.id.pingfen_rb)).setRating(5);
 		review.findViewById(R.id.tijiao_tv).performClick();
-		settle(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(review.isFinishing());
 		assertEquals(before, backend.array("evaluations").length());
 		assertEquals("1", order("201605010001").getString("checkinfo"));
@@ -234,7 +230,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void aScannedOrderNumberOpensItsPayment() throws Exception {
 		app().setUserID(1);
-		Activity scan = start(screen("SaoMiaoActivity"));
+		Activity scan = start(SaoMiaoActivity.class);
 		Camera camera = ReflectionHelpers.getField(scan, "camera");
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(240, 240);
@@ -243,10 +239,10 @@ public class OrderTest extends AppTest {
 		assertNull(shadowOf(scan).getNextStartedActivity());
 		shadowOf(camera).invokePreviewCallback(frame("201605010001", 240));
 		Intent intent = next(scan);
-		assertEquals(PACKAGE + "DingDanZhiFuActivity", intent.getComponent().getClassName());
+		assertEquals(DingDanZhiFuActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("201605010001", intent.getStringExtra("ordernumber"));
-		Activity pay = start(screen("DingDanZhiFuActivity"), intent);
-		settle(() -> ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString().equals("￥59.80"));
+		Activity pay = start(DingDanZhiFuActivity.class, intent);
+		waitFor(() -> ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString().equals("￥59.80"));
 	}
 
 	// Helpers.
@@ -269,28 +265,9 @@ public class OrderTest extends AppTest {
 		return toast[0];
 	}
 
-	/** An app screen by name; the test is skipped while the screen is not in the build. */
-	@SuppressWarnings("unchecked")
-	private static Class<Activity> screen(String name) {
-		try {
-			return (Class<Activity>) Class.forName(PACKAGE + name);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(name + " is not in the build yet", false);
-			return null;
-		}
-	}
-
-	/** Like waitFor, also letting delayed tasks (the list's first refresh) run. */
-	private static void settle(BooleanSupplier condition) throws InterruptedException {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.getAsBoolean();
-		});
-	}
-
 	private static Activity orders(String type) throws Exception {
-		Activity orders = start(screen("WodeDingDanActivity"), new Intent().putExtra("type", type).putExtra("waimai", ""));
-		settle(() -> list(orders) != null && list(orders).getAdapter() != null && !numbers(orders).isEmpty());
+		Activity orders = start(WodeDingDanActivity.class, new Intent().putExtra("type", type).putExtra("waimai", ""));
+		waitFor(() -> list(orders) != null && list(orders).getAdapter() != null && !numbers(orders).isEmpty());
 		return orders;
 	}
 
@@ -320,8 +297,8 @@ public class OrderTest extends AppTest {
 	}
 
 	private static Activity pay(String number) throws Exception {
-		Activity pay = start(screen("DingDanZhiFuActivity"), new Intent().putExtra("ordernumber", number));
-		settle(() -> pay.findViewById(R.id.zhifu_img).getVisibility() == View.VISIBLE);
+		Activity pay = start(DingDanZhiFuActivity.class, new Intent().putExtra("ordernumber", number));
+		waitFor(() -> pay.findViewById(R.id.zhifu_img).getVisibility() == View.VISIBLE);
 		return pay;
 	}
 
@@ -329,7 +306,7 @@ public class OrderTest extends AppTest {
 	private static void payFromBalance(Activity pay, String password) throws Exception {
 		pay.findViewById(R.id.zhanghuyue_img).performClick();
 		pay.findViewById(R.id.zhifu_img).performClick();
-		settle(() -> ShadowDialog.getLatestDialog() != null && key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1") != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1") != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		for (char digit : password.toCharArray()) {
 			key(dialog.getWindow().getDecorView(), String.valueOf(digit)).performClick();

@@ -3,7 +3,6 @@ package com.zallevel.huilian;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -12,13 +11,18 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenrilio.helper.http.AsyGet;
 import com.module.pull.PullToRefreshListView;
 import com.zallevel.huilian.activity.ChaIHongBaoActivity;
+import com.zallevel.huilian.activity.ChongZhiActivity;
 import com.zallevel.huilian.activity.ChongZhiJiLuActivity;
+import com.zallevel.huilian.activity.HuaFei_ChongZhi_Activity;
+import com.zallevel.huilian.activity.HuiYuanGongLueActivity;
+import com.zallevel.huilian.activity.JinBiTiXianActivity;
+import com.zallevel.huilian.activity.MaHuaQianBaoActivity;
 import com.zallevel.huilian.activity.SheZhiZhiFuMiMaActivity;
 import com.zallevel.huilian.activity.TianJiaYinHangKaActivity;
 import com.zallevel.huilian.activity.WodeJinfenActivity;
+import com.zallevel.huilian.activity.WodeYinHangKaActivity;
 import com.zallevel.huilian.activity.XiuGaiZhiFuMiMaActivity;
 import com.zallevel.huilian.activity.XiuGaiZhiFuMiMaTwoActivity;
 import com.zallevel.huilian.activity.ZhaoHuiZhiFuMiMaActivity;
@@ -35,17 +39,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
-import java.util.Map;
-
-import backend.Backend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,44 +52,15 @@ public class WalletTest extends AppTest {
 	private static final String PAY = MD5Util.getMD5String(MD5Util.getMD5String("123456"));
 
 	@Before
-	public void loggedInWithAFreshCache() throws Exception {
+	public void loggedIn() {
 		app().setUserID(1);
 		MyApplication.jinbi_num = "200.00";
-		Field cache = AsyGet.class.getDeclaredField("CACHE");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-		// Paths of other areas that these screens call (pay password state and changes); answered
-		// here only while their own areas are not in this build.
-		standIn("interface/json_checkusertype.php", request -> {
-			JSONObject user = user(request.getInt("userid", 0));
-			return Backend.message(user == null ? "0" : user.optString("paypassword").isEmpty() ? "2" : "1");
-		});
-		standIn("interface/json_pwdupdate.php", request -> {
-			JSONObject user = user(request.getInt("userid", 0));
-			if (user == null) {
-				return Backend.message("3");
-			}
-			String field = request.get("action").equals("1") ? "password" : "paypassword";
-			if (!user.optString(field).equals(request.get("oldpwd"))) {
-				return Backend.message("2");
-			}
-			user.put(field, request.get("newpwd"));
-			return Backend.message("1");
-		});
-		standIn("interface/json_passwordupdate.php", request -> {
-			JSONObject user = user(request.getInt("userid", 0));
-			if (user == null || !request.get("action").equals("2")) {
-				return Backend.message("0");
-			}
-			user.put("paypassword", request.get("password"));
-			return Backend.message("1");
-		});
 	}
 
 	// Job 25
 	@Test
 	public void theWalletShowsTheBalanceCoinsAndCards() throws Exception {
-		Activity wallet = start(screen("MaHuaQianBaoActivity"));
+		Activity wallet = start(MaHuaQianBaoActivity.class);
 		waitFor(() -> text(wallet, R.id.zhanghuyue_num_tv).equals("￥500.00"));
 		assertEquals("￥200.00", text(wallet, R.id.jinbi_num_tv));
 		assertEquals("1", text(wallet, R.id.yinhangka_num_tv));
@@ -104,7 +70,7 @@ public class WalletTest extends AppTest {
 	// Job 26
 	@Test
 	public void aRechargeMakesAnUnpaidOrderAndLeavesTheBalance() throws Exception {
-		Activity recharge = start(screen("ChongZhiActivity"));
+		Activity recharge = start(ChongZhiActivity.class);
 		type(recharge, R.id.jine_et, "50");
 		recharge.findViewById(R.id.quchongzhi_img).performClick();
 		waitFor(() -> backend.array("rechargeorders").length() == 1);
@@ -118,7 +84,6 @@ public class WalletTest extends AppTest {
 	public void theRecordsListTheUsersTopUps() throws Exception {
 		ChongZhiJiLuActivity records = start(ChongZhiJiLuActivity.class);
 		ListView list = ((PullToRefreshListView) records.findViewById(R.id.mylistview)).getRefreshableView();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		waitFor(() -> count(list) == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("13800000001", ((TextView) row.findViewById(R.id.phone_tv)).getText().toString());
@@ -128,7 +93,7 @@ public class WalletTest extends AppTest {
 	// Job 28
 	@Test
 	public void aTopUpFromTheBalanceChecksTheNumberAndListsInTheRecords() throws Exception {
-		Activity topUp = start(screen("HuaFei_ChongZhi_Activity"));
+		Activity topUp = start(HuaFei_ChongZhi_Activity.class);
 		waitFor(() -> topUp.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
 		type(topUp, R.id.phone_et, "2800000002");
 		topUp.findViewById(R.id.quchongzhi_img).performClick();
@@ -147,10 +112,10 @@ public class WalletTest extends AppTest {
 	// Job 29
 	@Test
 	public void coinsGoToAPickedBankCardWithThePayPassword() throws Exception {
-		Activity withdraw = start(screen("JinBiTiXianActivity"));
+		Activity withdraw = start(JinBiTiXianActivity.class);
 		withdraw.findViewById(R.id.yinhangka_rel).performClick();
 		Intent pick = next(withdraw);
-		Activity cards = start(screen("WodeYinHangKaActivity"), pick);
+		Activity cards = start(WodeYinHangKaActivity.class, pick);
 		ListView list = (ListView) cards.findViewById(R.id.listview);
 		waitFor(() -> count(list) == 1);
 		list.performItemClick(null, 0, 0);
@@ -287,7 +252,7 @@ public class WalletTest extends AppTest {
 	// Job 31
 	@Test
 	public void aCardIsListedAndDeleted() throws Exception {
-		Activity cards = start(screen("WodeYinHangKaActivity"));
+		Activity cards = start(WodeYinHangKaActivity.class);
 		ListView list = (ListView) cards.findViewById(R.id.listview);
 		waitFor(() -> count(list) == 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -416,30 +381,11 @@ public class WalletTest extends AppTest {
 	// Job 35
 	@Test
 	public void theMemberGuideShowsGrowthAndItsRecords() throws Exception {
-		Activity guide = start(screen("HuiYuanGongLueActivity"));
+		Activity guide = start(HuiYuanGongLueActivity.class);
 		waitFor(() -> text(guide, R.id.dangqian_num_tv).equals("120"));
 		assertEquals("/300", text(guide, R.id.total_num_tv));
 		assertEquals("180", text(guide, R.id.julixiayigexuyaoduoshaochengzhangzhi_tv));
 		assertEquals(2, count((ListView) guide.findViewById(R.id.mylistview)));
-	}
-
-	/** A wallet screen that needs another area's classes: skipped while they are not in the build. */
-	@SuppressWarnings("unchecked")
-	private static Class<Activity> screen(String name) {
-		try {
-			return (Class<Activity>) Class.forName("com.zallevel.huilian.activity." + name);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(name + " is not in this build yet", false);
-			return null;
-		}
-	}
-
-	private static void standIn(String path, Backend.Api api) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(AsyGet.SERVER_PROPERTY) + "/" + path).openConnection();
-		if (connection.getResponseCode() == 404) {
-			backend.route(path, api);
-		}
-		connection.disconnect();
 	}
 
 	private static JSONObject user(int id) {
