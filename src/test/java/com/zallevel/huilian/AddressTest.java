@@ -45,9 +45,6 @@ public class AddressTest extends AppTest {
 
 	@Before
 	public void freshAnswers() {
-		// The address requests keep answers for MyApplication.time seconds (AsyType.MAX_STALE in the
-		// http layer); with the default 60 the list would show the state before each change.
-		MyApplication.time = 0;
 		MyApplication.diZhiListViewBean = null;
 		MyApplication.isxuanzeshouhuodizhifanhui = false;
 	}

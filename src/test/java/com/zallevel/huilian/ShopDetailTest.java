@@ -35,8 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 14, 17 and 18 through their screens: a merchant's details and collecting it, its goods page,
- * and a goods detail that is collected, bought and shared. (Runs once DengLuActivity of issue 4,
- * WodeDingDanActivity of issue 7 and MyLocation of issue 3 are in.)
+ * and a goods detail that is collected, bought and shared.
  */
 public class ShopDetailTest extends AppTest {
 
