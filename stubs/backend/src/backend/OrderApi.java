@@ -2,9 +2,9 @@
  * Part of the stand-in server (see Backend): group-buy orders (list by status and page, cancel, delete), their
  * payment details, payment from the balance with the pay password, whether a pay password is set, and reviews.
  * Orders are kept in "orders" (one object per order, with its user, goods, shop and status "checkinfo":
- * 1 unpaid, 2 paid, 3 done, 4 to review, 5 reviewed, 6 refunding, 7 refunded, -10 cancelled); reviews in
- * "evaluations" (one per reviewed order, in the shape of a shop comment, with its shopid); red packets waiting in
- * "redpackets" (shown on the order list while not opened).
+ * 1 unpaid, 2 paid, 3 done, 4 to review, 5 reviewed, 6 refunding, 7 refunded, -10 cancelled; ShopApi's json_pay
+ * adds them too); reviews go to ShopApi's "comments" (one per reviewed order, with its shopid); red packets waiting
+ * in "redpackets" (shown on the order list while not opened; WalletApi's json_activeadd opens them).
  */
 package backend;
 
@@ -133,9 +133,19 @@ public class OrderApi {
 			int start = Math.max(1, Math.min(5, request.getInt("start", 5)));
 			JSONArray piclist = new JSONArray();
 			for (int i = 1; request.files.containsKey("pic" + i); i++) {
-				piclist.put(new JSONObject().put("pic", "upload/evaluate/" + order.getString("ordernumber") + "_" + i + ".jpg"));
+				piclist.put("upload/evaluate/" + order.getString("ordernumber") + "_" + i + ".jpg");
 			}
-			backend.array("evaluations").put(new JSONObject()
+			// The review is one of the shop's comments (ShopApi's "comments"), the newest first.
+			JSONArray comments = backend.array("comments");
+			int id = 0;
+			for (int i = 0; i < comments.length(); i++) {
+				id = Math.max(id, Integer.parseInt(comments.getJSONObject(i).getString("id")));
+			}
+			for (int i = comments.length(); i > 0; i--) {
+				comments.put(i, comments.get(i - 1));
+			}
+			comments.put(0, new JSONObject()
+					.put("id", String.valueOf(id + 1))
 					.put("shopid", order.optString("shopid"))
 					.put("ordernumber", order.getString("ordernumber"))
 					.put("userid", user.getInt("id"))

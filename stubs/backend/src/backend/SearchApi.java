@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see Backend): hot search terms, keyword search over shops, goods and
- * categories (paged), and the favourites lists (collected shops, goods and delivery shops) with
- * their deletes.
+ * categories (paged, over ShopApi's "shops" and "goods"), and the favourites lists (collected shops
+ * and goods: ShopApi's "collections", deleted by its json_collectdelete; delivery shops:
+ * "waimaicollects" of WaiMaiShopApi's "waimai_shops", with their delete).
  */
 package backend;
 
@@ -30,7 +31,7 @@ class SearchApi {
 			String keyword = request.get("keyword");
 			JSONArray found = new JSONArray();
 			if (type.equals("1") || type.equals("3")) {
-				JSONArray shops = backend.array("searchshops");
+				JSONArray shops = backend.array("shops");
 				for (int i = 0; i < shops.length(); i++) {
 					JSONObject shop = shops.getJSONObject(i);
 					String field = type.equals("1") ? shop.getString("shopname") : shop.getString("typeinfo");
@@ -39,7 +40,7 @@ class SearchApi {
 					}
 				}
 			} else if (type.equals("2")) {
-				JSONArray goods = backend.array("searchgoods");
+				JSONArray goods = backend.array("goods");
 				for (int i = 0; i < goods.length(); i++) {
 					JSONObject item = goods.getJSONObject(i);
 					if (item.getString("title").contains(keyword)) {
@@ -60,10 +61,13 @@ class SearchApi {
 					.put("nextpage", String.valueOf(more ? page + 1 : page));
 		});
 
+		// The favourites are ShopApi's "collections" ({cid, userid, type "1" shop or "2" goods, id}); ShopApi's
+		// json_collectdelete.php deletes them, by cid from these lists.
 		backend.route("interface/json_collectforshop.php", request -> {
 			JSONArray collectlist = new JSONArray();
-			for (JSONObject collect : ofUser(backend.array("shopcollects"), request.get("userid"))) {
-				JSONObject shop = find(backend.array("searchshops"), "shopid", collect.getString("shopid"));
+			for (JSONObject collect : ofUser(backend.array("collections"), request.get("userid"))) {
+				JSONObject shop = collect.getString("type").equals("1")
+						? find(backend.array("shops"), "shopid", collect.getString("id")) : null;
 				if (shop != null) {
 					collectlist.put(shopRow(shop).put("cid", collect.getString("cid")));
 				}
@@ -73,8 +77,9 @@ class SearchApi {
 
 		backend.route("interface/json_collectforgoods.php", request -> {
 			JSONArray collectlist = new JSONArray();
-			for (JSONObject collect : ofUser(backend.array("goodscollects"), request.get("userid"))) {
-				JSONObject item = find(backend.array("searchgoods"), "id", collect.getString("goodsid"));
+			for (JSONObject collect : ofUser(backend.array("collections"), request.get("userid"))) {
+				JSONObject item = collect.getString("type").equals("2")
+						? find(backend.array("goods"), "id", collect.getString("id")) : null;
 				if (item != null) {
 					collectlist.put(goodsRow(item).put("cid", collect.getString("cid")));
 				}
@@ -82,43 +87,12 @@ class SearchApi {
 			return Backend.message("1").put("collectlist", collectlist);
 		});
 
-		// type "1" removes a collected shop, "2" a collected goods item: the user's row with that cid
-		// (or, without a cid, with that shop or goods id).
-		backend.route("interface/json_collectdelete.php", request -> {
-			String type = request.get("type");
-			JSONArray collects;
-			String idField;
-			if (type.equals("1")) {
-				collects = backend.array("shopcollects");
-				idField = "shopid";
-			} else if (type.equals("2")) {
-				collects = backend.array("goodscollects");
-				idField = "goodsid";
-			} else {
-				return Backend.message("0");
-			}
-			for (int i = 0; i < collects.length(); i++) {
-				JSONObject collect = collects.getJSONObject(i);
-				if (!collect.getString("userid").equals(request.get("userid"))) {
-					continue;
-				}
-				boolean match = request.get("cid").isEmpty()
-						? collect.getString(idField).equals(request.get("id"))
-						: collect.getString("cid").equals(request.get("cid"));
-				if (match) {
-					collects.remove(i);
-					return Backend.message("1");
-				}
-			}
-			return Backend.message("0");
-		});
-
 		backend.route("api/api_collection.php", request -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject collect : ofUser(backend.array("waimaicollects"), request.get("userid"))) {
-				JSONObject shop = find(backend.array("searchwaimaishops"), "shopid", collect.getString("shopid"));
+				JSONObject shop = find(backend.array("waimai_shops"), "id", collect.getString("shopid"));
 				if (shop != null) {
-					JSONObject row = new JSONObject(shop.toString());
+					JSONObject row = new JSONObject(shop.toString()).put("shopid", shop.getString("id"));
 					list.put(row.put("id", collect.getString("id")));
 				}
 			}

@@ -2,8 +2,9 @@
  * Part of the stand-in server (see Backend): merchants and their goods. A shop's details, album,
  * comments and goods, a goods item's details, collecting shops and goods (kept per user), and
  * ordering a goods item. State: "shops", "goods", "photos" (albums of pictures, by category "1"
- * environment, "2" products, "3" price list), "comments", "collections" ({cid, userid, type "1"
- * shop or "2" goods, id}) and "payorders" (the orders that json_pay makes).
+ * environment, "2" products, "3" price list), "comments" (reviews of orders too, see OrderApi) and
+ * "collections" ({cid, userid, type "1" shop or "2" goods, id}; the favourites lists of SearchApi read
+ * them too). json_pay adds an unpaid order to OrderApi's "orders".
  */
 package backend;
 
@@ -175,14 +176,13 @@ class ShopApi {
 			if (user(backend, userid) == null || goods == null || number < 1) {
 				return Backend.message("0");
 			}
-			JSONArray orders = backend.array("payorders");
-			String ordernumber = String.valueOf(20170000 + orders.length() + 1);
-			double price = Double.parseDouble(goods.getString("salesprice"));
-			orders.put(new JSONObject().put("ordernumber", ordernumber).put("userid", userid)
-					.put("goodsid", goods.getString("id")).put("shopid", goods.getString("shopid"))
-					.put("title", goods.getString("title")).put("number", String.valueOf(number))
-					.put("price", goods.getString("salesprice")).put("total", String.format("%.2f", price * number))
-					.put("state", "0"));
+			// The order goes to the order list (OrderApi's "orders"), unpaid.
+			JSONObject shop = find(backend.array("shops"), goods.getString("shopid"));
+			String profit = goods.optString("profit");
+			String ordernumber = OrderApi.create(backend, Integer.parseInt(userid.trim()), goods.getString("id"),
+					goods.getString("shopid"), goods.getString("title"), shop.optString("title"), goods.optString("content"),
+					goods.getString("salesprice"), profit.isEmpty() ? "0" : profit, goods.optString("picurl"),
+					shop.optString("mobile"), number);
 			return Backend.message("1").put("ordernumber", ordernumber);
 		});
 	}

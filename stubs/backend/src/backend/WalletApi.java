@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see Backend): the wallet. Balances ("balance"), coins ("coin") and pay
  * passwords ("paypassword", MD5(MD5(password)) as the app sends it) are the user objects' fields;
- * bank cards, supported banks, phone top-ups and their records, recharge orders, coin moves, the red
- * packet, fans, growth records and the pay password's security answers are this area's own keys.
+ * bank cards, supported banks, phone top-ups and their records, recharge orders, coin moves, fans,
+ * growth records and the pay password's security answers are this area's own keys; the red packets
+ * are OrderApi's "redpackets" (the order list shows them while not opened).
  */
 package backend;
 
@@ -328,20 +329,14 @@ class WalletApi {
 			return Backend.message(answer.equals(request.get("info").trim()) ? "1" : "2");
 		});
 
-		// The red packet: its coins go to the user once.
+		// The red packet: its coins go to the user once (the user's packet of OrderApi's "redpackets").
 		backend.route("interface/json_activeadd.php", request -> {
 			JSONObject user = user(backend, request.get("userid"));
-			JSONObject packet = backend.data.getJSONObject("redpacket");
-			JSONArray opened = packet.getJSONArray("opened");
-			if (user == null) {
+			JSONObject packet = user == null ? null : OrderApi.redPacket(backend, user.getInt("id"));
+			if (packet == null) {
 				return Backend.message("0");
 			}
-			for (int i = 0; i < opened.length(); i++) {
-				if (opened.getInt(i) == user.getInt("id")) {
-					return Backend.message("0");
-				}
-			}
-			opened.put(user.getInt("id"));
+			packet.put("opened", true);
 			user.put("coin", text(new BigDecimal(coin(user)).add(new BigDecimal(packet.getString("coin")))));
 			return Backend.message("1");
 		});

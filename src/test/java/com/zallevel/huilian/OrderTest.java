@@ -16,6 +16,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.module.pull.PullToRefreshListView;
+import com.zallevel.huilian.activity.AllPingLunActivity;
+import com.zallevel.huilian.activity.ChaIHongBaoActivity;
 import com.zallevel.huilian.activity.ShangJiaPingJiaActivity;
 import com.zallevel.huilian.conn.PostJson_Orderlist;
 import com.zallevel.huilian.conn.PostJson_Orderpayacount;
@@ -107,6 +109,19 @@ public class OrderTest extends AppTest {
 		assertEquals("买单", ((TextView) pay).getText().toString());
 		pay.performClick();
 		assertEquals(PACKAGE + "SaoMiaoActivity", next(orders).getComponent().getClassName());
+	}
+
+	@Test
+	public void theRedPacketShowsOnTheOrderListUntilItIsOpened() throws Exception {
+		app().setUserID(1);
+		Activity orders = orders("1");
+		View packet = orders.findViewById(R.id.hongbao_img);
+		assertEquals(View.VISIBLE, packet.getVisibility());
+		packet.performClick();
+		ChaIHongBaoActivity open = start(ChaIHongBaoActivity.class, next(orders));
+		open.findViewById(R.id.chai_tv).performClick();
+		settle(() -> "205.00".equals(user(1).optString("coin")));
+		assertEquals(View.GONE, orders("1").findViewById(R.id.hongbao_img).getVisibility());
 	}
 
 	// Job 22: paying an order.
@@ -203,19 +218,28 @@ public class OrderTest extends AppTest {
 		((EditText) review.findViewById(R.id.pingjia_et)).setText("咖啡很香");
 		review.findViewById(R.id.tijiao_tv).performClick();
 		settle(review::isFinishing);
-		JSONArray evaluations = backend.array("evaluations");
-		JSONObject evaluation = evaluations.getJSONObject(evaluations.length() - 1);
+		JSONObject evaluation = backend.array("comments").getJSONObject(0);
 		assertEquals("1", evaluation.getString("shopid"));
 		assertEquals("4", evaluation.getString("start"));
 		assertEquals("咖啡很香", evaluation.getString("info"));
 		assertEquals("小明", evaluation.getString("username"));
 		assertEquals("5", order("201604280003").getString("checkinfo"));
+		// It shows first among the shop's comments.
+		AllPingLunActivity comments = start(AllPingLunActivity.class, new Intent().putExtra("shopid", "1"));
+		ViewGroup container = (ViewGroup) comments.findViewById(R.id.fragment_container);
+		settle(() -> container.getChildCount() == 1 && ((PullToRefreshListView) container.getChildAt(0)
+				.findViewById(R.id.mylistview)).getRefreshableView().getAdapter() != null);
+		ListView list = ((PullToRefreshListView) container.getChildAt(0).findViewById(R.id.mylistview)).getRefreshableView();
+		settle(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("咖啡很香", ((TextView) first.findViewById(R.id.content_tv)).getText().toString());
+		settle(() -> "全部评论(13)".equals(((TextView) comments.findViewById(R.id.quanbupinglun_tv)).getText().toString()));
 	}
 
 	@Test
 	public void anUnpaidOrderCannotBeReviewed() throws Exception {
 		app().setUserID(1);
-		int before = backend.array("evaluations").length();
+		int before = backend.array("comments").length();
 		ShangJiaPingJiaActivity review = start(ShangJiaPingJiaActivity.class,
 				new Intent().putExtra("ordernumber", "201605010001").putExtra("name", "蓝山咖啡"));
 		((EditText) review.findViewById(R.id.pingjia_et)).setText("还没付款");
@@ -225,7 +249,7 @@ public class OrderTest extends AppTest {
 		review.findViewById(R.id.tijiao_tv).performClick();
 		settle(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(review.isFinishing());
-		assertEquals(before, backend.array("evaluations").length());
+		assertEquals(before, backend.array("comments").length());
 		assertEquals("1", order("201605010001").getString("checkinfo"));
 	}
 

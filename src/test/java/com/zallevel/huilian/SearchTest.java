@@ -18,6 +18,7 @@ import com.zallevel.huilian.activity.ShouCangActivity;
 import com.zallevel.huilian.bean.SearchBean;
 import com.zallevel.huilian.db.SearchDao;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +55,9 @@ public class SearchTest extends AppTest {
 		assertEquals(names("火锅"), names(history()));
 		Search_ResultActivity result = start(Search_ResultActivity.class, intent);
 		assertEquals("火锅", ((TextView) result.findViewById(R.id.title_tv)).getText().toString());
-		assertEquals(2, loaded(result, "search_shangjia_fragment"));
+		// no shop is named with 火锅; three are of the category 火锅
+		result.findViewById(R.id.pinlei_rel).performClick();
+		assertEquals(2, loaded(result, "search_pinLei_fragment"));
 	}
 
 	@Test
@@ -130,33 +133,31 @@ public class SearchTest extends AppTest {
 	@Test
 	public void resultsPageOnPullUpInEachTab() throws Exception {
 		Search_ResultActivity result = start(Search_ResultActivity.class,
-				new Intent().putExtra("keyword", "火锅"));
-		// shops named with 火锅: 3, two a page
+				new Intent().putExtra("keyword", "KTV"));
+		// shops named with KTV: 3, two a page
 		assertEquals(2, loaded(result, "search_shangjia_fragment"));
 		assertEquals(3, pullUp(result, "search_shangjia_fragment", 3));
 		pullUp(result, "search_shangjia_fragment", 3);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 
-		// goods with 火锅 in the title: 5
+		// no goods item has KTV in the title
 		result.findViewById(R.id.shangpin_rel).performClick();
-		assertEquals(2, loaded(result, "search_shangPin_fragment"));
-		assertEquals(4, pullUp(result, "search_shangPin_fragment", 4));
-		assertEquals(5, pullUp(result, "search_shangPin_fragment", 5));
-
-		// no category is called 火锅
-		result.findViewById(R.id.pinlei_rel).performClick();
 		idle(600);
-		waitFor(() -> "暂无商家!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, rows(list(result, "search_pinLei_fragment")));
+		waitFor(() -> "暂无商品!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(list(result, "search_shangPin_fragment")));
+
+		// shops of the category KTV: 3
+		result.findViewById(R.id.pinlei_rel).performClick();
+		assertEquals(2, loaded(result, "search_pinLei_fragment"));
+		assertEquals(3, pullUp(result, "search_pinLei_fragment", 3));
 	}
 
 	@Test
-	public void categoryResultsPageToo() throws Exception {
+	public void goodsResultsShowToo() throws Exception {
 		Search_ResultActivity result = start(Search_ResultActivity.class,
-				new Intent().putExtra("keyword", "美食"));
-		result.findViewById(R.id.pinlei_rel).performClick();
-		assertEquals(2, loaded(result, "search_pinLei_fragment"));
-		assertEquals(4, pullUp(result, "search_pinLei_fragment", 4));
+				new Intent().putExtra("keyword", "套餐"));
+		result.findViewById(R.id.shangpin_rel).performClick();
+		assertEquals(2, loaded(result, "search_shangPin_fragment"));
 	}
 
 	// ---- job 20: favourites ----
@@ -165,6 +166,12 @@ public class SearchTest extends AppTest {
 	@Test
 	public void collectedShopsGoodsAndDeliveryShopsShowAndASwipeDeletesOne() throws Exception {
 		app().setUserID(1);
+		// user 1 collected shops 1 and 3 and goods 1 and 6
+		String[][] collected = {{"1", "1"}, {"1", "3"}, {"2", "1"}, {"2", "6"}};
+		for (int i = 0; i < collected.length; i++) {
+			backend.array("collections").put(new JSONObject().put("cid", "" + (i + 1)).put("userid", "1")
+					.put("type", collected[i][0]).put("id", collected[i][1]));
+		}
 		ShouCangActivity shouCang = start(ShouCangActivity.class);
 		idle(600);
 		Fragment tuangou = ReflectionHelpers.getField(shouCang, "shouCang_shangjia_fragment");
@@ -172,16 +179,16 @@ public class SearchTest extends AppTest {
 		waitFor(() -> rows(shopList) == 2);
 		clickDelete(shopList, 0);
 		assertEquals(1, rows(shopList));
-		waitFor(() -> backend.array("shopcollects").length() == 1);
-		assertEquals("3", backend.array("shopcollects").getJSONObject(0).getString("shopid"));
+		waitFor(() -> backend.array("collections").length() == 3);
+		assertEquals("3", backend.array("collections").getJSONObject(0).getString("id"));
 
 		tuangou.getView().findViewById(R.id.shangpin_rel).performClick();
 		idle(600);
 		ListView goodsList = ((PullToRefreshBase<ListView>) tuangou.getView().findViewById(R.id.mylistview2)).getRefreshableView();
 		waitFor(() -> rows(goodsList) == 2);
 		clickDelete(goodsList, 1);
-		waitFor(() -> backend.array("goodscollects").length() == 1);
-		assertEquals("1", backend.array("goodscollects").getJSONObject(0).getString("goodsid"));
+		waitFor(() -> backend.array("collections").length() == 2);
+		assertEquals("1", backend.array("collections").getJSONObject(1).getString("id"));
 
 		shouCang.findViewById(R.id.maiwai_tv).performClick();
 		idle(600);

@@ -20,6 +20,7 @@ import com.zallevel.huilian.activity.ShangJiaXiangQingActivity;
 import com.zallevel.huilian.activity.ShangJiaXiangceActivity;
 import com.zallevel.huilian.activity.ShangPinXiangQingActivity;
 import com.zallevel.huilian.activity.WodeDingDanActivity;
+import com.zallevel.huilian.conn.PostJson_Orderlist;
 import com.zallevel.huilian.widget.DragLayout;
 import com.zallevel.huilian.widget.ShangPinXiangQingBannerView;
 
@@ -161,10 +162,20 @@ public class ShopDetailTest extends AppTest {
 		goods.findViewById(R.id.jiahao_img).performClick();
 		goods.findViewById(R.id.jianhao_img).performClick();
 		assertEquals("2", text(goods, R.id.num_tv));
-		assertEquals(WodeDingDanActivity.class.getName(), clickAndNext(goods, R.id.lijigoumai_tv));
-		JSONObject order = backend.data.getJSONArray("payorders").getJSONObject(0);
+		goods.findViewById(R.id.lijigoumai_tv).performClick();
+		Intent bought = next(goods);
+		assertEquals(WodeDingDanActivity.class.getName(), bought.getComponent().getClassName());
+		JSONObject order = backend.data.getJSONArray("orders").getJSONObject(backend.data.getJSONArray("orders").length() - 1);
 		assertEquals("2", order.getString("number"));
-		assertEquals("176.00", order.getString("total"));
+		assertEquals("176.00", order.getString("acount"));
+		// The order shows first in the order list that the buy opens, unpaid.
+		String number = order.getString("ordernumber");
+		WodeDingDanActivity orders = start(WodeDingDanActivity.class, bought);
+		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.mylistview)).getRefreshableView();
+		waitRunning(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+				&& list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof PostJson_Orderlist.Info.OrderList
+				&& number.equals(((PostJson_Orderlist.Info.OrderList) list.getAdapter().getItem(list.getHeaderViewsCount())).ordernumber));
+		assertEquals("1", order.getString("checkinfo"));
 
 		goods.findViewById(R.id.fenxiang_rel).performClick();
 		PopupWindow share = shadowOf(app()).getLatestPopupWindow();

@@ -280,7 +280,7 @@ public class ShopTest extends AppTest {
 		assertEquals(2, goods.picLists.size());
 		PostJson_Pay.Info order = ShopTest.<PostJson_Pay.Info>run(cb -> new PostJson_Pay("1", "1", "2", cb).execute(app(), false));
 		assertNotNull(order.ordernumber);
-		assertEquals("176.00", backend.data.getJSONArray("payorders").getJSONObject(0).getString("total"));
+		assertEquals("176.00", backend.data.getJSONArray("orders").getJSONObject(backend.data.getJSONArray("orders").length() - 1).getString("acount"));
 		assertNull(ShopTest.<PostJson_Pay.Info>run(cb -> new PostJson_Pay("0", "1", "1", cb).execute(app(), false)));
 		assertNull(ShopTest.<PostJson_Pay.Info>run(cb -> new PostJson_Pay("1", "1", "0", cb).execute(app(), false)));
 	}
