@@ -424,7 +424,11 @@ public class WaiMaiShopTest extends AppTest {
 		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
 		ListView rows = (ListView) popup.findViewById(R.id.mylistview);
 		assertEquals(3, rows.getAdapter().getCount());
-		int cola = "可乐".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.name_tv)).getText().toString()) ? 0 : 2;
+		// the three adds reach the server in any order
+		int cola = 0;
+		while (!"可乐".equals(((TextView) rows.getAdapter().getView(cola, null, rows).findViewById(R.id.name_tv)).getText().toString())) {
+			cola++;
+		}
 		rows.getAdapter().getView(cola, null, rows).findViewById(R.id.jianhao_rel).performClick();
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals("25.50", text(shop, R.id.shangjia_price));
