@@ -1,5 +1,6 @@
 package com.zallevel.huilian;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.zallevel.huilian.activity.WaiMaiQuanBuShangJiaActivity;
 import com.zallevel.huilian.activity.WaiMaiSearchActivity;
 import com.zallevel.huilian.activity.WaiMaiShouYeActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 40-42: the WaiMai home, all delivery shops and the WaiMai search, against the seeded
- * delivery shops 1-6 around 116.397,39.909 (AMap gives no fix here, so the screens load with the
- * saved position).
+ * delivery shops 1-6 around 116.397,39.909 (AMap gives no fix here: the tests hand the screens one).
  */
 public class WaiMaiHomeTest extends AppTest {
 
@@ -53,9 +56,31 @@ public class WaiMaiHomeTest extends AppTest {
 		return titles;
 	}
 
+	/**
+	 * The device's location fix, handed to the screen's listener as AMap would (no fix comes here).
+	 */
+	private static void locate(Activity screen, double longitude, double latitude) throws Exception {
+		AMapLocation fix = new AMapLocation("gps");
+		fix.setLongitude(longitude);
+		fix.setLatitude(latitude);
+		fix.setCity("北京市");
+		fix.setPoiName("天安门");
+		fix.setAddress("北京市东城区");
+		fix.setAdCode("110101");
+		fix.setCountry("中国");
+		fix.setDistrict("东城区");
+		Constructor<?> listener = Class.forName(screen.getClass().getName() + "$LocationListenner")
+				.getDeclaredConstructor(screen.getClass());
+		listener.setAccessible(true);
+		((AMapLocationListener) listener.newInstance(screen)).onLocationChanged(fix);
+	}
+
 	/** The list of all shops loads through a pull-down refresh that starts after 500 ms. */
-	private static WaiMaiQuanBuShangJiaActivity all(Intent intent) {
+	private static WaiMaiQuanBuShangJiaActivity all(Intent intent) throws Exception {
 		WaiMaiQuanBuShangJiaActivity all = start(WaiMaiQuanBuShangJiaActivity.class, intent);
+		if ("2".equals(intent.getStringExtra("issousuo"))) {
+			locate(all, 116.397, 39.909);
+		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return all;
 	}
@@ -104,6 +129,7 @@ public class WaiMaiHomeTest extends AppTest {
 
 	private WaiMaiShouYeActivity home() throws Exception {
 		WaiMaiShouYeActivity home = start(WaiMaiShouYeActivity.class);
+		locate(home, 116.397, 39.909);
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		waitFor(() -> !shops(list).isEmpty());
 		return home;
@@ -137,8 +163,9 @@ public class WaiMaiHomeTest extends AppTest {
 	}
 
 	@Test
-	public void withoutASavedPositionTheHomeFindsNoShopsInRange() throws Exception {
+	public void aPositionFarFromEveryShopFindsNoShopsInRange() throws Exception {
 		WaiMaiShouYeActivity home = start(WaiMaiShouYeActivity.class);
+		locate(home, 0, 0);
 		ListView list = (ListView) home.findViewById(R.id.listView);
 		waitFor(() -> "暂无外卖商家!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, shops(list).size());

@@ -161,10 +161,9 @@ public class WaiMaiQuanBuShangJiaActivity extends BaseActivity implements View.O
             initPull();
         } else if (this.issousuo.equals("2")) {
             this.name_tv.setText("正在定位中...");
-            // In mode "2" the list loads at once with the saved position, since a fix may never
-            // come; initPull runs again once the location listener receives a fix with a city.
+            // In mode "2" nothing is loaded here. initPull runs only once the location listener
+            // receives a fix with a city.
             loadLocation();
-            initPull();
             this.sousuo_rel.setVisibility(0);
             this.dingweiicon_img.setVisibility(8);
             this.xialafenlei_rel.setVisibility(8);

@@ -277,9 +277,6 @@ public class WaiMaiShouYeActivity extends BaseActivity implements SmoothListView
                 super.onEnd(toast, type);
             }
         });
-        // Loads at once with the saved position (0,0 if none), since a fix may never come; a fix
-        // with a city loads again from there.
-        postJson_api_index.execute(WaiMaiShouYeActivity.this, false, 0);
     }
 
     /**
