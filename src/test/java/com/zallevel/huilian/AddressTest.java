@@ -123,7 +123,7 @@ public class AddressTest extends AppTest {
 	public void aNewUserAddsListsEditsDefaultsDeletesAndPicksAnAddress() throws Exception {
 		app().setUserID(2);
 		XuanZeShouHuoDiZhiActivity screen = addresses(false, 0);
-		waitFor(() -> "暂无收货地址!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("暂无收货地址!"));
 
 		// add two, each with a service address from the map screen
 		for (String name : new String[]{"小红", "小刚"}) {
@@ -260,7 +260,7 @@ public class AddressTest extends AppTest {
 		// address 2 is user 1's
 		screen.xuanzhong("2", 0);
 		confirm();
-		waitFor(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("设置失败"));
 		assertEquals("0", stored("1").get(1).getString("type"));
 
 		Bundle extras = new Bundle();
@@ -274,7 +274,7 @@ public class AddressTest extends AppTest {
 		XiuGaiShouHuoDiZhiActivity editor = start(XiuGaiShouHuoDiZhiActivity.class, new Intent().putExtras(extras));
 		type(editor, R.id.name_et, "别人");
 		editor.findViewById(R.id.queding_tv).performClick();
-		waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("修改失败"));
 		assertFalse(editor.isFinishing());
 		assertEquals("小明", stored("1").get(1).getString("name"));
 	}

@@ -36,7 +36,7 @@ public class MiscTest extends AppTest {
 		ReflectionHelpers.callInstanceMethod(pull, "startLoading");
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 14);
 		ReflectionHelpers.callInstanceMethod(pull, "startLoading");
-		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("没有更多数据"));
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class MiscTest extends AppTest {
 	public void theVersionCheckReportsUpToDateOrANewerVersion() throws Exception {
 		BanBeanJianCeActivity check = start(BanBeanJianCeActivity.class);
 		check.findViewById(R.id.rel).performClick();
-		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("已是最新版本"));
 		backend.data.getJSONObject("appversion").put("code", 2);
 		check.findViewById(R.id.rel).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -89,7 +89,7 @@ public class MiscTest extends AppTest {
 			PopupWindow popup = ReflectionHelpers.getField(card, "fp");
 			ShadowToast.reset();
 			popup.getContentView().findViewById(id).performClick();
-			waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> ShadowToast.showedToast("分享成功"));
 		}
 	}
 

@@ -138,7 +138,7 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		Activity pay = pay("201605010001");
 		payFromBalance(pay, "654321");
-		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("支付密码错误"));
 		assertEquals("1", order("201605010001").getString("checkinfo"));
 		assertEquals("500.00", user(1).getString("balance"));
 	}
@@ -148,7 +148,7 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		Activity pay = pay("201605010002");
 		payFromBalance(pay, "123456");
-		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("余额不足"));
 		assertEquals("1", order("201605010002").getString("checkinfo"));
 		assertEquals("500.00", user(1).getString("balance"));
 	}
@@ -168,12 +168,12 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		Activity pay = pay("201605010001");
 		pay.findViewById(R.id.zhifu_img).performClick();
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("支付失败"));
 		assertFalse(pay.isFinishing());
 		ShadowToast.reset();
 		pay.findViewById(R.id.weixin_img).performClick();
 		pay.findViewById(R.id.zhifu_img).performClick();
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("支付失败"));
 		assertFalse(pay.isFinishing());
 		assertEquals("1", order("201605010001").getString("checkinfo"));
 	}
@@ -182,7 +182,7 @@ public class OrderTest extends AppTest {
 	public void anOrderThatIsNotTheUsersIsAnInvalidCode() throws Exception {
 		app().setUserID(1);
 		Activity pay = start(DingDanZhiFuActivity.class, new Intent().putExtra("ordernumber", "201605020008"));
-		waitFor(() -> "无效的二维码信息".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("无效的二维码信息"));
 		assertEquals(View.GONE, pay.findViewById(R.id.mylinear).getVisibility());
 	}
 
@@ -243,7 +243,7 @@ public class OrderTest extends AppTest {
 		assertEquals("请给商家评分", ShadowToast.getTextOfLatestToast());
 		((RatingBar) review.findViewById(R.id.pingfen_rb)).setRating(5);
 		review.findViewById(R.id.tijiao_tv).performClick();
-		waitFor(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("评价失败"));
 		assertFalse(review.isFinishing());
 		assertEquals(before, backend.array("comments").length());
 		assertEquals("1", order("201605010001").getString("checkinfo"));

@@ -143,7 +143,7 @@ public class SearchTest extends AppTest {
 		// no goods item has KTV in the title
 		result.findViewById(R.id.shangpin_rel).performClick();
 		idle(600);
-		waitFor(() -> "暂无商品!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("暂无商品!"));
 		assertEquals(0, rows(list(result, "search_shangPin_fragment")));
 
 		// shops of the category KTV: 3
@@ -206,7 +206,7 @@ public class SearchTest extends AppTest {
 		app().setUserID(2);
 		ShouCangActivity shouCang = start(ShouCangActivity.class);
 		idle(600);
-		waitFor(() -> "暂无收藏商家信息".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("暂无收藏商家信息"));
 	}
 
 	// ---- helpers ----

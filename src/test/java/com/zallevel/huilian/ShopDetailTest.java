@@ -179,6 +179,6 @@ public class ShopDetailTest extends AppTest {
 		goods.findViewById(R.id.fenxiang_rel).performClick();
 		PopupWindow share = shadowOf(app()).getLatestPopupWindow();
 		share.getContentView().findViewById(R.id.weixin_rel).performClick();
-		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("分享成功"));
 	}
 }

@@ -158,7 +158,7 @@ public class WaiMaiHomeTest extends AppTest {
 		footer.performClick();
 		waitFor(() -> shops(list).size() == 6);
 		footer.performClick();
-		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("没有更多数据"));
 		assertEquals(6, shops(list).size());
 	}
 
@@ -167,7 +167,7 @@ public class WaiMaiHomeTest extends AppTest {
 		WaiMaiShouYeActivity home = start(WaiMaiShouYeActivity.class);
 		locate(home, 0, 0);
 		ListView list = (ListView) home.findViewById(R.id.listView);
-		waitFor(() -> "暂无外卖商家!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("暂无外卖商家!"));
 		assertEquals(5, shops(list).size());
 		assertEquals("", shops(list).get(0));
 	}
@@ -313,6 +313,6 @@ public class WaiMaiHomeTest extends AppTest {
 		assertEquals(null, shadowOf(search).getNextStartedActivity());
 		Intent intent = new Intent(search, WaiMaiQuanBuShangJiaActivity.class).putExtra("keyword", "火锅").putExtra("issousuo", "1");
 		all(intent);
-		waitFor(() -> "暂无外卖商家!".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("暂无外卖商家!"));
 	}
 }

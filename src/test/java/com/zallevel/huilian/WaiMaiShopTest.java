@@ -291,11 +291,11 @@ public class WaiMaiShopTest extends AppTest {
 		Intent pay = order(1, 0, 0, 0);
 		WaiMaiZaiXianZhiFuActivity screen = start(WaiMaiZaiXianZhiFuActivity.class, pay);
 		screen.findViewById(R.id.zhifu_img).performClick();
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("支付失败"));
 		ShadowToast.reset();
 		screen.findViewById(R.id.weixin_img).performClick();
 		screen.findViewById(R.id.zhifu_img).performClick();
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("支付失败"));
 		assertFalse(screen.isFinishing());
 		assertEquals("1", stored(pay.getStringExtra("orderid")).getString("checkinfo"));
 		assertEquals("500.00", balance());
@@ -341,7 +341,7 @@ public class WaiMaiShopTest extends AppTest {
 		reasons.performItemClick(null, 2, 2);
 		refund.findViewById(R.id.tuidan_tv).performClick();
 		yes();
-		waitFor(() -> "退单申请发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("退单申请发送成功"));
 		assertEquals("6", stored(paid).getString("checkinfo"));
 		assertEquals("商家送餐太慢", stored(paid).getString("refundinfo"));
 
@@ -386,7 +386,7 @@ public class WaiMaiShopTest extends AppTest {
 		((EditText) review.findViewById(R.id.dingdan_pinglun_et)).setText("送得有点慢");
 		review.findViewById(R.id.tijiao_tv).performClick();
 		yes();
-		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("评论成功"));
 		assertTrue(review.isFinishing());
 		assertEquals("5", stored(id).getString("checkinfo"));
 		JSONArray reviews = backend.array("waimai_reviews");
@@ -476,10 +476,10 @@ public class WaiMaiShopTest extends AppTest {
 		// the server refuses a refund of an unpaid order
 		String unpaid = order(0, 1, 0, 0).getStringExtra("orderid");
 		WaiMaiTuiDanActivity refund = start(WaiMaiTuiDanActivity.class, new Intent().putExtra("orderid", unpaid));
-		waitFor(() -> ((ListView) refund.findViewById(R.id.listview)).getAdapter() != null);
+		waitFor(() -> ((ListView) refund.findViewById(R.id.listview)).getCount() > 0);
 		refund.findViewById(R.id.tuidan_tv).performClick();
 		yes();
-		waitFor(() -> "订单状态错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("订单状态错误"));
 		assertEquals("1", stored(unpaid).getString("checkinfo"));
 		assertFalse(refund.isFinishing());
 	}
@@ -489,10 +489,10 @@ public class WaiMaiShopTest extends AppTest {
 		app().setUserID(1);
 		Intent pay = order(1, 1, 0, 0);
 		payFromBalance(pay, "654321");
-		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("支付密码错误"));
 		backend.array("users").getJSONObject(0).put("balance", "30.00");
 		WaiMaiZaiXianZhiFuActivity screen = payFromBalance(pay, "123456");
-		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("余额不足"));
 		assertEquals("1", stored(pay.getStringExtra("orderid")).getString("checkinfo"));
 		assertEquals("30.00", balance());
 		assertFalse(screen.isFinishing());
@@ -507,7 +507,7 @@ public class WaiMaiShopTest extends AppTest {
 		details.findViewById(R.id.querenshouhuo_tv).performClick();
 		yes();
 		keyIn("111111");
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("密码错误"));
 		assertEquals("3", stored(id).getString("checkinfo"));
 	}
 

@@ -127,11 +127,11 @@ public class WalletTest extends AppTest {
 		type(withdraw, R.id.jinbijine_et, "300");
 		withdraw.findViewById(R.id.wancheng_img).performClick();
 		enterPayPassword("123456");
-		waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("金币不足"));
 		type(withdraw, R.id.jinbijine_et, "100");
 		withdraw.findViewById(R.id.wancheng_img).performClick();
 		enterPayPassword("123456");
-		waitFor(() -> "提交成功,等待审核".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("提交成功,等待审核"));
 		assertEquals("100.00", user(1).getString("coin"));
 		assertTrue(withdraw.isFinishing());
 	}
@@ -145,7 +145,7 @@ public class WalletTest extends AppTest {
 		((EditText) page.findViewById(R.id.jine_et)).setText("50");
 		page.findViewById(R.id.xiayibu_img).performClick();
 		enterPayPassword("123456");
-		waitFor(() -> "交易成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("交易成功"));
 		assertEquals("150.00", user(1).getString("coin"));
 		assertEquals("550.00", user(1).getString("balance"));
 		assertEquals("￥150.0", ((TextView) page.findViewById(R.id.jinbi_num_tv)).getText().toString());
@@ -163,7 +163,7 @@ public class WalletTest extends AppTest {
 		((EditText) page.findViewById(R.id.jine_et)).setText("20");
 		page.findViewById(R.id.xiayibu_img).performClick();
 		enterPayPassword("123456");
-		waitFor(() -> "交易成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("交易成功"));
 		assertEquals("180.00", user(1).getString("coin"));
 		assertEquals("20.00", user(2).getString("coin"));
 	}
@@ -175,11 +175,11 @@ public class WalletTest extends AppTest {
 		((EditText) page.findViewById(R.id.jine_et)).setText("200.01");
 		page.findViewById(R.id.xiayibu_img).performClick();
 		enterPayPassword("123456");
-		waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("金币不足"));
 		((EditText) page.findViewById(R.id.jine_et)).setText("10");
 		page.findViewById(R.id.xiayibu_img).performClick();
 		enterPayPassword("654321");
-		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("支付密码错误"));
 		assertEquals("200.00", user(1).getString("coin"));
 		assertEquals("500.00", user(1).getString("balance"));
 	}
@@ -195,7 +195,7 @@ public class WalletTest extends AppTest {
 		((EditText) page.findViewById(R.id.jine_et)).setText("20");
 		page.findViewById(R.id.xiayibu_img).performClick();
 		enterPayPassword("123456");
-		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("用户不存在"));
 		assertEquals("200.00", user(1).getString("coin"));
 		assertEquals("0.00", user(2).getString("coin"));
 	}
@@ -219,7 +219,7 @@ public class WalletTest extends AppTest {
 		type(add, R.id.name_et, "小明");
 		type(add, R.id.kahao_et, "6217000012345678");
 		add.findViewById(R.id.tijiao_img).performClick();
-		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("添加成功"));
 		JSONArray cards = backend.array("bankcards");
 		assertEquals("6217000012345678", cards.getJSONObject(cards.length() - 1).getString("banknumber"));
 		assertTrue(add.isFinishing());
@@ -280,7 +280,7 @@ public class WalletTest extends AppTest {
 		type(set, R.id.again_password_et, "654321");
 		type(set, R.id.name_et, "李雷");
 		set.findViewById(R.id.wancheng_img).performClick();
-		waitFor(() -> "设置支付密码成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("设置支付密码成功"));
 		assertEquals(MD5Util.getMD5String(MD5Util.getMD5String("654321")), user(2).getString("paypassword"));
 		assertTrue(set.isFinishing());
 		assertTrue(settings.isFinishing());
@@ -296,7 +296,7 @@ public class WalletTest extends AppTest {
 		type(set, R.id.again_password_et, "999999");
 		type(set, R.id.name_et, "李雷");
 		set.findViewById(R.id.wancheng_img).performClick();
-		waitFor(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("设置失败"));
 		assertEquals(PAY, user(1).getString("paypassword"));
 	}
 
@@ -308,11 +308,11 @@ public class WalletTest extends AppTest {
 		type(change, R.id.new_password_et, "111111");
 		type(change, R.id.again_password_et, "111111");
 		change.findViewById(R.id.wancheng_img).performClick();
-		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("原密码错误"));
 		assertEquals(PAY, user(1).getString("paypassword"));
 		type(change, R.id.old_password_et, "123456");
 		change.findViewById(R.id.wancheng_img).performClick();
-		waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("修改密码成功"));
 		assertEquals(MD5Util.getMD5String(MD5Util.getMD5String("111111")), user(1).getString("paypassword"));
 	}
 
@@ -322,7 +322,7 @@ public class WalletTest extends AppTest {
 		ZhaoHuiZhiFuMiMaActivity recover = start(ZhaoHuiZhiFuMiMaActivity.class);
 		type(recover, R.id.name_et, "李芳");
 		recover.findViewById(R.id.xiayibu_img).performClick();
-		waitFor(() -> "密保错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("密保错误"));
 		assertEquals(null, shadowOf(recover).getNextStartedActivity());
 		type(recover, R.id.name_et, "王芳");
 		recover.findViewById(R.id.xiayibu_img).performClick();
@@ -331,7 +331,7 @@ public class WalletTest extends AppTest {
 		type(change, R.id.new_password_et, "222222");
 		type(change, R.id.again_password_et, "222222");
 		change.findViewById(R.id.wancheng_img).performClick();
-		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("修改成功"));
 		assertEquals(MD5Util.getMD5String(MD5Util.getMD5String("222222")), user(1).getString("paypassword"));
 		assertTrue(recover.isFinishing());
 	}
@@ -342,7 +342,7 @@ public class WalletTest extends AppTest {
 		ZhaoHuiZhiFuMiMaActivity recover = start(ZhaoHuiZhiFuMiMaActivity.class);
 		type(recover, R.id.name_et, "王芳");
 		recover.findViewById(R.id.xiayibu_img).performClick();
-		waitFor(() -> "请先设置支付密保".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("请先设置支付密保"));
 	}
 
 	// Job 33
