@@ -114,7 +114,7 @@ public class WaiMaiShopTest extends AppTest {
 			}
 		}
 		WaiMaiQueRenDingDanActivity confirm = start(WaiMaiQueRenDingDanActivity.class, new Intent().putExtra("shopid", "1"));
-		waitFor(() -> text(confirm, R.id.zongji_price_tv).length() > 0);
+		waitFor(() -> text(confirm, R.id.zongji_price_tv).length() > 0 && text(confirm, R.id.address_tv).length() > 0);
 		confirm.findViewById(R.id.qujiesuan_rel).performClick();
 		return next(confirm);
 	}
