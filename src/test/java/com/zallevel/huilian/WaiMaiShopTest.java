@@ -115,6 +115,9 @@ public class WaiMaiShopTest extends AppTest {
 		}
 		WaiMaiQueRenDingDanActivity confirm = start(WaiMaiQueRenDingDanActivity.class, new Intent().putExtra("shopid", "1"));
 		waitFor(() -> text(confirm, R.id.zongji_price_tv).length() > 0 && text(confirm, R.id.address_tv).length() > 0);
+		// Screens started earlier in the test are not this order's payment screen.
+		while (shadowOf(confirm).getNextStartedActivity() != null) {
+		}
 		confirm.findViewById(R.id.qujiesuan_rel).performClick();
 		return next(confirm);
 	}
