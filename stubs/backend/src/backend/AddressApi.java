@@ -35,14 +35,7 @@ class AddressApi {
 					mine.put(row(address));
 				}
 			}
-			int page = Math.max(1, request.getInt("page", 1));
-			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.length(), page * PAGE_SIZE); i++) {
-				list.put(mine.get(i));
-			}
-			boolean more = mine.length() > page * PAGE_SIZE;
-			return Backend.message("1").put("list", list).put("ispage", more ? "1" : "0")
-					.put("nextpage", String.valueOf(more ? page + 1 : page));
+			return Backend.page(mine, request, PAGE_SIZE);
 		});
 		backend.route("api/api_addressadd.php", request -> {
 			String userid = request.get("userid");

@@ -85,6 +85,17 @@ public class Backend {
 		return data.optJSONArray(name);
 	}
 
+	/** The user of the id, or null. */
+	public JSONObject user(String id) throws Exception {
+		JSONArray users = array("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (String.valueOf(users.getJSONObject(i).opt("id")).equals(id)) {
+				return users.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
 	/** Starts on 127.0.0.1 at the port, 0 for a free one; gives the base URL, e.g. http://127.0.0.1:41234 */
 	public String start(int port) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -185,6 +196,21 @@ public class Backend {
 				request.fields.put(name, new String(bytes, StandardCharsets.UTF_8));
 			}
 		}
+	}
+
+	/**
+	 * Message "1" with the request's page of the rows ("page" from 1) in "list", "ispage" "1" when a later
+	 * page exists, and "nextpage".
+	 */
+	public static JSONObject page(JSONArray rows, Request request, int size) throws Exception {
+		int page = Math.max(1, request.getInt("page", 1));
+		JSONArray list = new JSONArray();
+		for (int i = (page - 1) * size; i < Math.min(rows.length(), page * size); i++) {
+			list.put(rows.get(i));
+		}
+		boolean more = rows.length() > page * size;
+		return message("1").put("list", list).put("ispage", more ? "1" : "0")
+				.put("nextpage", String.valueOf(more ? page + 1 : page));
 	}
 
 	/** A JSON answer with the given message code. */

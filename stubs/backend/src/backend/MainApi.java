@@ -32,7 +32,7 @@ class MainApi {
 		});
 		backend.route("interface/json_shoplist.php", request -> shopList(backend, request));
 		backend.route("interface/json_user.php", request -> {
-			JSONObject user = user(backend, request.getInt("userid", 0));
+			JSONObject user = backend.user(String.valueOf(request.getInt("userid", 0)));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -297,15 +297,6 @@ class MainApi {
 			}
 		}
 		return ids;
-	}
-
-	static JSONObject user(Backend backend, int id) throws Exception {
-		for (JSONObject user : list(backend.array("users"))) {
-			if (user.optInt("id") == id) {
-				return user;
-			}
-		}
-		return null;
 	}
 
 	static List<JSONObject> list(JSONArray array) {

@@ -3,7 +3,6 @@
  */
 package backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 class MiscApi {
@@ -12,15 +11,7 @@ class MiscApi {
 
 	static void register(Backend backend) {
 		backend.route("interface/json_message.php", request -> {
-			JSONArray messages = backend.array("messages");
-			int page = Math.max(1, request.getInt("page", 1));
-			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(messages.length(), page * PAGE_SIZE); i++) {
-				list.put(messages.getJSONObject(i));
-			}
-			boolean more = messages.length() > page * PAGE_SIZE;
-			return Backend.message("1").put("list", list).put("ispage", more ? "1" : "0")
-					.put("nextpage", String.valueOf(page + 1));
+			return Backend.page(backend.array("messages"), request, PAGE_SIZE);
 		});
 		backend.route("interface/json_suggest.php", request -> {
 			if (request.get("content").trim().isEmpty()) {
@@ -35,7 +26,7 @@ class MiscApi {
 			return Backend.message(backend.data.getJSONObject("appversion").getInt("code") > installed ? "1" : "2");
 		});
 		backend.route("interface/json_usercode.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -43,16 +34,6 @@ class MiscApi {
 					.put("sex", "1".equals(user.optString("sex")) ? "男" : "女")
 					.put("codepicurl", "upload/code/" + user.getString("mobile") + ".png");
 		});
-	}
-
-	static JSONObject user(Backend backend, String id) throws Exception {
-		JSONArray users = backend.array("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (String.valueOf(users.getJSONObject(i).get("id")).equals(id)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 }

@@ -21,7 +21,7 @@ public class OrderApi {
 
 	static void register(Backend backend) {
 		backend.route("interface/json_orderlist.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid").trim());
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -78,7 +78,7 @@ public class OrderApi {
 			return Backend.message("1");
 		});
 		backend.route("interface/json_orderpayinfo.php", request -> {
-			if (user(backend, request.get("userid")) == null) {
+			if (backend.user(request.get("userid").trim()) == null) {
 				return Backend.message("0");
 			}
 			JSONObject order = order(backend, request.get("userid"), request.get("ordernumber"));
@@ -94,7 +94,7 @@ public class OrderApi {
 					.put("acount", order.optString("acount")).put("profit", order.optString("profit"));
 		});
 		backend.route("interface/json_orderpayacount.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid").trim());
 			JSONObject order = order(backend, request.get("userid"), request.get("ordernumber"));
 			if (user == null || order == null || !"1".equals(order.getString("checkinfo"))) {
 				return Backend.message("0");
@@ -114,7 +114,7 @@ public class OrderApi {
 			return Backend.message("1");
 		});
 		backend.route("interface/json_checkusertype.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid").trim());
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -122,7 +122,7 @@ public class OrderApi {
 			return Backend.message(user.optString("paypassword").isEmpty() ? "2" : "1");
 		});
 		backend.route("interface/json_orderevaluate.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid").trim());
 			JSONObject order = order(backend, request.get("userid"), request.get("ordernumber"));
 			String checkinfo = order == null ? "" : order.getString("checkinfo");
 			// A paid order, or one waiting for its review, is reviewed once.
@@ -199,17 +199,6 @@ public class OrderApi {
 			return "2".equals(status) || "4".equals(status);
 		}
 		return filter.equals(status);
-	}
-
-	static JSONObject user(Backend backend, String userid) throws Exception {
-		JSONArray users = backend.array("users");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject user = users.getJSONObject(i);
-			if (String.valueOf(user.getInt("id")).equals(userid.trim())) {
-				return user;
-			}
-		}
-		return null;
 	}
 
 	/** The user's order of that number, or null. */

@@ -50,15 +50,7 @@ class SearchApi {
 			} else {
 				return Backend.message("0");
 			}
-			int page = Math.max(1, request.getInt("page", 1));
-			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.length(), page * PAGE_SIZE); i++) {
-				list.put(found.get(i));
-			}
-			boolean more = page * PAGE_SIZE < found.length();
-			return Backend.message("1").put("list", list)
-					.put("ispage", more ? "1" : "0")
-					.put("nextpage", String.valueOf(more ? page + 1 : page));
+			return Backend.page(found, request, PAGE_SIZE);
 		});
 
 		// The favourites are ShopApi's "collections" ({cid, userid, type "1" shop or "2" goods, id}); ShopApi's

@@ -139,7 +139,7 @@ class ShopApi {
 		});
 		backend.route("interface/json_collectadd.php", request -> {
 			String userid = request.get("userid"), type = request.get("type"), id = request.get("id");
-			if (user(backend, userid) == null || item(backend, type, id) == null) {
+			if (backend.user(userid) == null || item(backend, type, id) == null) {
 				return Backend.message("0");
 			}
 			if (collected(backend, userid, type, id) == null) {
@@ -173,7 +173,7 @@ class ShopApi {
 			String userid = request.get("userid");
 			JSONObject goods = find(backend.array("goods"), request.get("goodid"));
 			int number = request.getInt("number", 0);
-			if (user(backend, userid) == null || goods == null || number < 1) {
+			if (backend.user(userid) == null || goods == null || number < 1) {
 				return Backend.message("0");
 			}
 			// The order goes to the order list (OrderApi's "orders"), unpaid.
@@ -240,16 +240,6 @@ class ShopApi {
 			piclist.put(new JSONObject().put("pic", pics.getString(i)));
 		}
 		return row.put("piclist", piclist);
-	}
-
-	static JSONObject user(Backend backend, String userid) throws Exception {
-		JSONArray users = backend.array("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (String.valueOf(users.getJSONObject(i).opt("id")).equals(userid)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	/** The shop (type "1") or the goods item (type "2") of the id, or null. */

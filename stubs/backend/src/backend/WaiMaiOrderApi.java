@@ -31,7 +31,7 @@ class WaiMaiOrderApi {
 			String shopid = request.get("shopid");
 			JSONObject shop = WaiMaiShopApi.shop(backend, shopid);
 			List<JSONObject> cart = WaiMaiShopApi.cart(backend, "user:" + userid, shopid);
-			if (WaiMaiShopApi.user(backend, userid) == null || shop == null || cart.isEmpty()) {
+			if (backend.user(userid) == null || shop == null || cart.isEmpty()) {
 				return Backend.message("0");
 			}
 			JSONArray goodlist = new JSONArray();
@@ -79,7 +79,7 @@ class WaiMaiOrderApi {
 					address = a;
 				}
 			}
-			if (WaiMaiShopApi.user(backend, userid) == null || shop == null || cart.isEmpty() || address == null
+			if (backend.user(userid) == null || shop == null || cart.isEmpty() || address == null
 					|| !shop.optString("isopen").equals("1")) {
 				return Backend.message("0");
 			}
@@ -113,7 +113,7 @@ class WaiMaiOrderApi {
 		});
 		backend.route("api/api_balancepay.php", request -> {
 			// "2" wrong pay password, "3" balance too low, "0" no such unpaid order.
-			JSONObject user = WaiMaiShopApi.user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			JSONObject order = order(backend, request.get("userid"), request.get("orderid"));
 			if (user == null || order == null || !order.getString("checkinfo").equals("1")) {
 				return Backend.message("0");
@@ -190,7 +190,7 @@ class WaiMaiOrderApi {
 		backend.route("api/api_confirm.php", request -> {
 			// Receipt of an accepted order (or one whose refund was refused), with the pay password;
 			// the app sends the order number here.
-			JSONObject user = WaiMaiShopApi.user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			JSONObject order = order(backend, request.get("userid"), request.get("orderid"));
 			if (order != null) {
 				shopActs(backend, order);
@@ -230,7 +230,7 @@ class WaiMaiOrderApi {
 		backend.route("api/api_suggest.php", request -> {
 			// A received order is reviewed once: stars for service and goods, satisfied or not, a
 			// comment, and a like ("1") or not ("0") with a comment per dish.
-			JSONObject user = WaiMaiShopApi.user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			JSONObject order = order(backend, request.get("userid"), request.get("orderid"));
 			if (user == null || order == null || !order.getString("checkinfo").equals("4")
 					|| request.get("content").isEmpty()) {
@@ -286,7 +286,7 @@ class WaiMaiOrderApi {
 			order.put("checkinfo", "3");
 		} else if (order.getString("checkinfo").equals("6")) {
 			order.put("checkinfo", "7");
-			JSONObject user = WaiMaiShopApi.user(backend, order.getString("userid"));
+			JSONObject user = backend.user(order.getString("userid"));
 			if (order.getString("paytype").equals("3") && user != null) {
 				user.put("balance", WaiMaiShopApi.money(WaiMaiShopApi.cents(user.optString("balance"))
 						+ WaiMaiShopApi.cents(order.getString("account"))));

@@ -47,7 +47,7 @@ class WaiMaiShopApi {
 			return answer.put("iscollect", collected ? "1" : "0");
 		});
 		backend.route("api/api_collection_add.php", request -> {
-			if (user(backend, request.get("userid")) == null || shop(backend, request.get("shopid")) == null) {
+			if (backend.user(request.get("userid")) == null || shop(backend, request.get("shopid")) == null) {
 				return Backend.message("0");
 			}
 			JSONArray collects = collects(backend);
@@ -261,16 +261,6 @@ class WaiMaiShopApi {
 			}
 		}
 		return shop;
-	}
-
-	static JSONObject user(Backend backend, String userid) throws Exception {
-		JSONArray users = backend.array("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (String.valueOf(users.getJSONObject(i).opt("id")).equals(userid)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	static JSONObject good(Backend backend, String id) throws Exception {

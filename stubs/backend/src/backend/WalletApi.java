@@ -25,7 +25,7 @@ class WalletApi {
 	static void register(Backend backend) {
 		// Wallet totals: balance, coins and the number of bank cards.
 		backend.route("interface/json_userwallet.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -35,7 +35,7 @@ class WalletApi {
 
 		// Recharge: an unpaid order; the balance rises only once the payment is made.
 		backend.route("interface/json_recharge.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("2");
 			}
@@ -63,7 +63,7 @@ class WalletApi {
 
 		// Phone top-up by Alipay or WeChat: checks the number and the amount, then gives an unpaid order.
 		backend.route("interface/json_mobilecheckcharge.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -83,7 +83,7 @@ class WalletApi {
 
 		// Phone top-up from the balance: needs the pay password and a balance covering the price.
 		backend.route("interface/json_mobilepay.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -114,7 +114,7 @@ class WalletApi {
 
 		// The user's top-up records, newest first, ten a page.
 		backend.route("interface/json_mobilepaylist.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -128,19 +128,12 @@ class WalletApi {
 							.put("posttime", pay.getString("posttime")));
 				}
 			}
-			int page = Math.max(1, request.getInt("page", 1));
-			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * PAGE; i < Math.min(mine.length(), page * PAGE); i++) {
-				list.put(mine.get(i));
-			}
-			boolean more = page * PAGE < mine.length();
-			return Backend.message("1").put("ispage", more ? "1" : "0").put("nextpage", more ? String.valueOf(page + 1) : "")
-					.put("list", list);
+			return Backend.page(mine, request, PAGE);
 		});
 
 		// Coins to a bank card of the user's: at least 100, waits for review.
 		backend.route("interface/json_cointomoney.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("3");
 			}
@@ -166,7 +159,7 @@ class WalletApi {
 
 		// Coins to the user's own balance.
 		backend.route("interface/json_cointoacount.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("3");
 			}
@@ -189,7 +182,7 @@ class WalletApi {
 
 		// Coins to another user, found by mobile whose nickname must match.
 		backend.route("interface/json_cointofriend.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			JSONObject friend = null;
 			JSONArray users = backend.array("users");
 			for (int i = 0; i < users.length(); i++) {
@@ -220,7 +213,7 @@ class WalletApi {
 
 		// The user's bank cards.
 		backend.route("interface/json_userbank.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -238,7 +231,7 @@ class WalletApi {
 
 		// Adds a card: digits only, 16-19 long, of a supported bank (by its leading digits), not yet added.
 		backend.route("interface/json_bandadd.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			String number = request.get("banknumber").replace(" ", "");
 			if (user == null || request.get("name").trim().isEmpty()) {
 				return Backend.message("0");
@@ -272,7 +265,7 @@ class WalletApi {
 
 		// Deletes one of the user's cards.
 		backend.route("interface/json_banddelete.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			JSONObject card = user == null ? null : card(backend, user, request.get("bankid"));
 			if (card == null) {
 				return Backend.message("0");
@@ -303,7 +296,7 @@ class WalletApi {
 
 		// Sets the first pay password with its security answer; a set one is changed or recovered instead.
 		backend.route("interface/json_paypassword.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("2");
 			}
@@ -318,7 +311,7 @@ class WalletApi {
 
 		// Checks the pay password's security answer.
 		backend.route("interface/json_secrecyback.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("3");
 			}
@@ -331,7 +324,7 @@ class WalletApi {
 
 		// The red packet: its coins go to the user once (the user's packet of OrderApi's "redpackets").
 		backend.route("interface/json_activeadd.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			JSONObject packet = user == null ? null : OrderApi.redPacket(backend, user.getInt("id"));
 			if (packet == null) {
 				return Backend.message("0");
@@ -343,7 +336,7 @@ class WalletApi {
 
 		// Fans: the users ("1") or merchants ("2") the user invited, with both counts.
 		backend.route("interface/json_fans.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -372,7 +365,7 @@ class WalletApi {
 
 		// Member guide: growth value against the next level, and the growth records.
 		backend.route("interface/json_userway.php", request -> {
-			JSONObject user = user(backend, request.get("userid"));
+			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
 				return Backend.message("0");
 			}
@@ -396,16 +389,6 @@ class WalletApi {
 			return Backend.message("1").put("nowlevel", String.valueOf(now)).put("needlevel", String.valueOf(Math.max(0, total - now)))
 					.put("totlelevel", String.valueOf(total)).put("list", list);
 		});
-	}
-
-	private static JSONObject user(Backend backend, String id) throws Exception {
-		JSONArray users = backend.array("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (String.valueOf(users.getJSONObject(i).opt("id")).equals(id)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	private static String balance(JSONObject user) {
