@@ -2,6 +2,8 @@ package com.zallevel.huilian.util;
 
 import android.content.Context;
 
+import com.fenrilio.helper.util.UtilScreen;
+
 /**
  * Converts between dp and pixels with the screen density, and gives the window height.
  */
@@ -21,6 +23,6 @@ public class DensityUtil {
      * The height of the display in pixels.
      */
     public static int getWindowHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return UtilScreen.screenSize(context)[1];
     }
 }
