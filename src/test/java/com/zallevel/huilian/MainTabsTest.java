@@ -86,6 +86,9 @@ public class MainTabsTest extends AppTest {
 		ListView list = homeList(main);
 		refreshed();
 		waitFor(() -> rows(list) == 5);
+		// The banner 美食 (type 3) opens the merchants of its category, as the carousel below does.
+		((View) main.findViewById(R.id.gallery_image).getParent()).performClick();
+		assertEquals("1", next(main).getStringExtra("typeid"));
 		View types = main.findViewById(R.id.shouye_type_view);
 		GridView page = find(types, GridView.class);
 		page.performItemClick(null, 4, 4);
@@ -99,11 +102,13 @@ public class MainTabsTest extends AppTest {
 	@Test
 	public void merchantsLoadOnALocationAndPageOnPullUp() throws Exception {
 		MainActivity main = start(MainActivity.class);
-		gps(31.195, 121.44);
 		main.findViewById(R.id.tab_shangjia).performClick();
 		ListView list = merchantList(main);
+		gps(31.195, 121.44);
 		refreshed();
 		waitFor(() -> list.getAdapter() != null && rows(list) == 10);
+		// The request carries the fix it reloads for.
+		assertTrue(row(list, 0).juli.endsWith("m"));
 		pullUp(list);
 		waitFor(() -> rows(list) == 14);
 		pullUp(list);
@@ -145,6 +150,12 @@ public class MainTabsTest extends AppTest {
 		assertEquals("陆家嘴", text(main, R.id.quancheng_tv));
 		refreshed();
 		waitFor(() -> rows(list) == 1 && "海底捞(陆家嘴店)".equals(row(list, 0).shopname));
+
+		// 全城 drops the road: both 火锅 shops again.
+		main.findViewById(R.id.quancheng_rel).performClick();
+		((ListView) popup().findViewById(R.id.left_listview)).performItemClick(null, 0, 0);
+		refreshed();
+		waitFor(() -> rows(list) == 2);
 	}
 
 	@Test
@@ -199,6 +210,17 @@ public class MainTabsTest extends AppTest {
 		refreshed();
 		waitFor(() -> list.getAdapter() != null && rows(list) == 2);
 		assertEquals("快餐", text(shops, R.id.title_tv));
+
+		// 浦东新区 › 陆家嘴, then 全城, which drops the road.
+		shops.findViewById(R.id.quancheng_rel).performClick();
+		((ListView) popup().findViewById(R.id.left_listview)).performItemClick(null, 3, 3);
+		((ListView) popup().findViewById(R.id.right_listview)).performItemClick(null, 0, 0);
+		refreshed();
+		waitFor(() -> rows(list) == 1);
+		shops.findViewById(R.id.quancheng_rel).performClick();
+		((ListView) popup().findViewById(R.id.left_listview)).performItemClick(null, 0, 0);
+		refreshed();
+		waitFor(() -> rows(list) == 2);
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class StartTest extends AppTest {
 		waitFor(() -> list.getAdapter().getCount() > 1);
 		GridView hot = (GridView) cityList.findViewById(R.id.city_hot_grid);
 		assertEquals(4, hot.getAdapter().getCount());
+		// Both rows of hot cities show.
+		waitFor(() -> hot.getChildCount() == 4);
 		hot.performItemClick(null, 1, 1);
 		assertEquals("上海", MyApplication.YCPreferences.readCity());
 		assertEquals("2", MyApplication.YCPreferences.readCityId());

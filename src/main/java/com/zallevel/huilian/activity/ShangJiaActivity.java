@@ -846,8 +846,9 @@ public class ShangJiaActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					// With no entries, the area's own fujinlistid is used. Type "2" sends it as
-					// shangquanid and "3" as areaid, while type "1" clears all three fields. On
-					// this path roadid is not touched, so it keeps any earlier value.
+					// shangquanid and "3" as areaid, while type "1" clears all three fields. The
+					// road chosen before is dropped.
+					postJson_shopList.roadid="";
 					if(jsoninfo.arealist.get(position).type.equals("1")){
 						postJson_shopList.shangquanid="";
 						postJson_shopList.areaid="";

@@ -87,13 +87,14 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener{
         initValue();
         setListener();
 
-        // Each location update saves the coordinates and reloads the list. The request built in
-        // initValue still carries the coordinates read at creation time.
+        // Each location update saves the coordinates, puts them on the request and reloads the list.
         MyApplication.MyLocation.addOnLocationChangeCallBack(new MyLocation.OnLocationChangeCallBack() {
             @Override
             public void onLocationChange(String city, double latitude,double longitude) {
                 MyApplication.YCPreferences.saveLatitude(latitude);
                 MyApplication.YCPreferences.saveLongitude(longitude);
+                postJson_shopList.jingdu = longitude + "";
+                postJson_shopList.weidu = latitude + "";
                 initPull();
             }
         });
@@ -151,8 +152,8 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener{
     public void initValue() {
         // Builds one request object that is reused for every load. Filter and sort handlers change
         // its fields, such as ptype, ctype, order, roadid, shangquanid and juliid, before calling
-        // initPull. The city, area and coordinates are read from preferences only here, so they
-        // keep the values they had when the fragment was created.
+        // initPull. The city and area are read from preferences only here, so they keep the values
+        // they had when the fragment was created; each location update sets the coordinates.
         postJson_shopList = new PostJson_ShopList(MyApplication.YCPreferences.readCityId(),MyApplication.YCPreferences.readCity(),MyApplication.YCPreferences.readAreaID(),roadid,keyword,MyApplication.oneptype,MyApplication.onectype,shangquanid,
                 order,"1",MyApplication.YCPreferences.readLongitude()+"",MyApplication.YCPreferences.readLatitude()+"",bid,aid,juliid, new AsyCallBack<PostJson_ShopList.Info>() {
 
@@ -603,8 +604,8 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener{
                         quancheng_popupWindow.dismiss();
                     }
                     // A group with no children is applied directly, using the group's own
-                    // fujinlistid. In this branch areaid is cleared instead of roadid, and type
-                    // "3" writes into areaid.
+                    // fujinlistid; the road chosen before is dropped, and type "3" writes into areaid.
+                    postJson_shopList.roadid = "";
                     if (jsoninfo.arealist.get(position).type.equals("1")){
                         postJson_shopList.shangquanid = "";
                         postJson_shopList.areaid = "";

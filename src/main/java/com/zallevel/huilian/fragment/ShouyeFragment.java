@@ -270,7 +270,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                     }else if(bannerListInfo.type.equals("3")){
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
-                        bundle.putString("shoptype",bannerListInfo.shoptype);
+                        bundle.putString("typeid",bannerListInfo.shoptype);
                         bundle.putString("name",bannerListInfo.title);
                         intent.putExtras(bundle);
                         intent.setClass(getActivity(),ShangJiaActivity.class);
@@ -345,7 +345,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("name",advertLists.get(0).title);
-                                bundle.putString("shoptype",advertLists.get(0).shoptype);
+                                bundle.putString("typeid",advertLists.get(0).shoptype);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
                                 getActivity().startActivity(intent);
@@ -404,7 +404,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("name",advertLists.get(0).title);
-                                bundle.putString("shoptype",advertLists.get(0).shoptype);
+                                bundle.putString("typeid",advertLists.get(0).shoptype);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
                                 getActivity().startActivity(intent);
@@ -449,7 +449,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             } else if (advertLists.get(1).type.equals("3")) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("shoptype",advertLists.get(1).shoptype);
+                                bundle.putString("typeid",advertLists.get(1).shoptype);
                                 bundle.putString("name",advertLists.get(1).title);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
@@ -508,7 +508,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("name",advertLists.get(0).title);
-                                bundle.putString("shoptype",advertLists.get(0).shoptype);
+                                bundle.putString("typeid",advertLists.get(0).shoptype);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
                                 getActivity().startActivity(intent);
@@ -553,7 +553,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             } else if (advertLists.get(1).type.equals("3")) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("shoptype",advertLists.get(1).shoptype);
+                                bundle.putString("typeid",advertLists.get(1).shoptype);
                                 bundle.putString("name",advertLists.get(1).title);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
@@ -599,7 +599,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             } else if (advertLists.get(2).type.equals("3")) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("shoptype",advertLists.get(2).shoptype);
+                                bundle.putString("typeid",advertLists.get(2).shoptype);
                                 bundle.putString("name",advertLists.get(2).title);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
@@ -658,7 +658,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             } else if (advertLists.get(0).type.equals("3")) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("shoptype",advertLists.get(0).shoptype);
+                                bundle.putString("typeid",advertLists.get(0).shoptype);
                                 bundle.putString("name",advertLists.get(0).title);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
@@ -704,7 +704,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             } else if (advertLists.get(1).type.equals("3")) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("shoptype",advertLists.get(1).shoptype);
+                                bundle.putString("typeid",advertLists.get(1).shoptype);
                                 bundle.putString("name",advertLists.get(1).title);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
@@ -750,7 +750,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             } else if (advertLists.get(2).type.equals("3")) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("shoptype",advertLists.get(2).shoptype);
+                                bundle.putString("typeid",advertLists.get(2).shoptype);
                                 bundle.putString("name",advertLists.get(2).title);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
@@ -796,7 +796,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
                             } else if (advertLists.get(3).type.equals("3")) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
-                                bundle.putString("shoptype",advertLists.get(3).shoptype);
+                                bundle.putString("typeid",advertLists.get(3).shoptype);
                                 bundle.putString("name",advertLists.get(3).title);
                                 intent.putExtras(bundle);
                                 intent.setClass(getActivity(),ShangJiaActivity.class);
