@@ -24,26 +24,28 @@ class SearchApi {
 			return Backend.message("1").put("hotlist", hotlist);
 		});
 
-		// type "1": shops whose name holds the keyword; "2": goods whose title holds it; "3": shops
-		// whose category (typeinfo) holds it.
+		// type "1": shops whose name holds the keyword, with their distance from the sent position;
+		// "2": goods whose title holds it; "3": shops whose category (typeinfo) holds it, as "1". Only
+		// the shops (and goods of shops) of the sent city, and of its area where one is sent.
 		backend.route("interface/json_serch.php", request -> {
 			String type = request.get("type");
 			String keyword = request.get("keyword");
 			JSONArray found = new JSONArray();
 			if (type.equals("1") || type.equals("3")) {
-				JSONArray shops = backend.array("shops");
-				for (int i = 0; i < shops.length(); i++) {
-					JSONObject shop = shops.getJSONObject(i);
+				java.util.List<JSONObject> shops = new java.util.ArrayList<>();
+				for (JSONObject shop : MainApi.list(backend.array("shops"))) {
 					String field = type.equals("1") ? shop.getString("shopname") : shop.getString("typeinfo");
-					if (field.contains(keyword)) {
-						found.put(shopRow(shop));
+					if (field.contains(keyword) && inPlace(shop, request)) {
+						shops.add(shop);
 					}
 				}
+				found = MainApi.shopItems(shops, 0, shops.size(), MainApi.position(request));
 			} else if (type.equals("2")) {
 				JSONArray goods = backend.array("goods");
 				for (int i = 0; i < goods.length(); i++) {
 					JSONObject item = goods.getJSONObject(i);
-					if (item.getString("title").contains(keyword)) {
+					if (item.getString("title").contains(keyword)
+							&& inPlace(find(backend.array("shops"), "shopid", item.getString("shopid")), request)) {
 						found.put(goodsRow(item));
 					}
 				}
@@ -113,6 +115,11 @@ class SearchApi {
 			row.put(key, shop.optString(key));
 		}
 		return row;
+	}
+
+	/** Whether the shop is in the request's city, and in its area where one is sent. */
+	private static boolean inPlace(JSONObject shop, Backend.Request request) {
+		return shop.optString("cityid").equals(request.get("cityid")) && MainApi.matches(shop, "areaid", request.get("areaid"));
 	}
 
 	/** A goods item as the app's goods lists read it. */

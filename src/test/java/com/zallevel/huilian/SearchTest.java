@@ -16,6 +16,7 @@ import com.zallevel.huilian.activity.SearchActivity;
 import com.zallevel.huilian.activity.Search_ResultActivity;
 import com.zallevel.huilian.activity.ShouCangActivity;
 import com.zallevel.huilian.bean.SearchBean;
+import com.zallevel.huilian.bean.ShangJiaBean;
 import com.zallevel.huilian.db.SearchDao;
 
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void aHotTermIsKeptInTheHistoryAndOpensItsResults() throws Exception {
+		MyApplication.YCPreferences.saveCityId("2");
 		SearchActivity search = start(SearchActivity.class);
 		AdapterView<?> grid = (AdapterView<?>) search.findViewById(R.id.mygridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
@@ -55,7 +57,7 @@ public class SearchTest extends AppTest {
 		assertEquals(names("火锅"), names(history()));
 		Search_ResultActivity result = start(Search_ResultActivity.class, intent);
 		assertEquals("火锅", ((TextView) result.findViewById(R.id.title_tv)).getText().toString());
-		// no shop is named with 火锅; three are of the category 火锅
+		// no shop is named with 火锅; two in 上海 are of the category 火锅
 		result.findViewById(R.id.pinlei_rel).performClick();
 		assertEquals(2, loaded(result, "search_pinLei_fragment"));
 	}
@@ -132,6 +134,10 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void resultsPageOnPullUpInEachTab() throws Exception {
+		MyApplication.YCPreferences.saveCityId("2");
+		// 上海 has two KTVs (钱柜KTV(徐家汇店) is the 18th shop); a third opens there for paging.
+		JSONObject ktv = new JSONObject(backend.array("shops").getJSONObject(17).toString());
+		backend.array("shops").put(ktv.put("shopid", "215").put("shopname", "星聚汇KTV"));
 		Search_ResultActivity result = start(Search_ResultActivity.class,
 				new Intent().putExtra("keyword", "KTV"));
 		// shops named with KTV: 3, two a page
@@ -154,10 +160,27 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void goodsResultsShowToo() throws Exception {
+		MyApplication.YCPreferences.saveCityId("1");
 		Search_ResultActivity result = start(Search_ResultActivity.class,
 				new Intent().putExtra("keyword", "套餐"));
 		result.findViewById(R.id.shangpin_rel).performClick();
 		assertEquals(2, loaded(result, "search_shangPin_fragment"));
+	}
+
+	@Test
+	public void searchKeepsToTheChosenCityAndGivesEachShopsDistance() throws Exception {
+		MyApplication.YCPreferences.saveCityId("1");
+		MyApplication.YCPreferences.saveLatitude(39.90);
+		MyApplication.YCPreferences.saveLongitude(116.40);
+		Search_ResultActivity result = start(Search_ResultActivity.class,
+				new Intent().putExtra("keyword", "酒店"));
+		// 宜家酒店 and 北京瑰丽酒店 of 北京, not 如家酒店(张江店) of 上海
+		assertEquals(2, loaded(result, "search_shangjia_fragment"));
+		assertEquals("北京瑰丽酒店", row(result, "search_shangjia_fragment", 1).shopname);
+		assertTrue(row(result, "search_shangjia_fragment", 0).juli.endsWith("km"));
+		result.findViewById(R.id.pinlei_rel).performClick();
+		assertEquals(2, loaded(result, "search_pinLei_fragment"));
+		assertTrue(row(result, "search_pinLei_fragment", 0).juli.endsWith("km"));
 	}
 
 	// ---- job 20: favourites ----
@@ -258,6 +281,11 @@ public class SearchTest extends AppTest {
 
 	private static ListView list(Search_ResultActivity result, String fragment) {
 		return pull(result, fragment).getRefreshableView();
+	}
+
+	private static ShangJiaBean row(Search_ResultActivity result, String fragment, int index) {
+		ListView list = list(result, fragment);
+		return (ShangJiaBean) list.getAdapter().getItem(list.getHeaderViewsCount() + index);
 	}
 
 	/** Lets the fragment's first (delayed) refresh run, and gives the rows it loaded. */

@@ -1,10 +1,6 @@
 package com.zallevel.huilian;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -142,15 +138,10 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void theMapNavigatesFromTheDeviceToTheShopOnTheStandIn() throws Exception {
-		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.9000);
-		here.setLongitude(116.4000);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	public void theMapNavigatesFromTheAppsPositionToTheShopOnTheStandIn() throws Exception {
+		// The app's position, as the merchants tab saves each AMap fix.
+		MyApplication.YCPreferences.saveLatitude(39.9000);
+		MyApplication.YCPreferences.saveLongitude(116.4000);
 
 		DiTuDaoHangActivity map = start(DiTuDaoHangActivity.class,
 				new Intent().putExtra("shop_x", "116.4612").putExtra("shop_y", "39.9087"));
@@ -159,6 +150,7 @@ public class ShopTest extends AppTest {
 		assertEquals(BasicNaviActivity.class.getName(), navi.getComponent().getClassName());
 		assertEquals("2", navi.getStringExtra("routeType"));
 		assertEquals(39.9000, navi.getDoubleExtra("startx", 0), 1e-9);
+		assertEquals(116.4000, navi.getDoubleExtra("starty", 0), 1e-9);
 		assertEquals(39.9087, navi.getDoubleExtra("endx", 0), 1e-9);
 		assertEquals(116.4612, navi.getDoubleExtra("endy", 0), 1e-9);
 
@@ -171,7 +163,7 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
-	public void theMapAsksForTheLocationWhenTheDeviceHasNone() throws Exception {
+	public void theMapAsksForTheLocationWhenTheAppHasNone() throws Exception {
 		DiTuDaoHangActivity map = start(DiTuDaoHangActivity.class,
 				new Intent().putExtra("shop_x", "116.4612").putExtra("shop_y", "39.9087"));
 		map.findViewById(R.id.buxing_tv).performClick();

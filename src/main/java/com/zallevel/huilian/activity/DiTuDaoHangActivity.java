@@ -1,9 +1,6 @@
 package com.zallevel.huilian.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -16,11 +13,12 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.zallevel.huilian.MyApplication;
 import com.zallevel.huilian.R;
 
 /**
  * The map of a merchant (extras shop_x = longitude, shop_y = latitude, as strings): a marker on the
- * shop, and walking or driving navigation to it from the last known position of the device, in
+ * shop, and walking or driving navigation to it from the app's position (saved in YCPreferences), in
  * BasicNaviActivity (extras startx/starty and endx/endy = latitude/longitude, routeType "3" walking,
  * "2" driving).
  */
@@ -95,32 +93,16 @@ public class DiTuDaoHangActivity extends BaseActivity implements View.OnClickLis
 		mapView.onDestroy();
 	}
 
-	/** The newest position that a location provider of the device knows, or null. */
-	private Location lastKnownLocation() {
-		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Location best = null;
-		try {
-			for (String provider : manager.getProviders(true)) {
-				Location location = manager.getLastKnownLocation(provider);
-				if (location != null && (best == null || location.getTime() > best.getTime())) {
-					best = location;
-				}
-			}
-		} catch (SecurityException e) {
-			return null;
-		}
-		return best;
-	}
-
 	private void navigate(String routeType) {
-		Location here = lastKnownLocation();
-		if (here == null) {
+		double latitude = MyApplication.YCPreferences.readLatitude();
+		double longitude = MyApplication.YCPreferences.readLongitude();
+		if (latitude == 0 && longitude == 0) {
 			Toast.makeText(this, "无法获取您的位置,请打开定位", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putDouble("startx", here.getLatitude());
-		bundle.putDouble("starty", here.getLongitude());
+		bundle.putDouble("startx", latitude);
+		bundle.putDouble("starty", longitude);
 		bundle.putDouble("endx", shopLatitude);
 		bundle.putDouble("endy", shopLongitude);
 		bundle.putString("routeType", routeType);

@@ -76,7 +76,6 @@ public class PostJson_Serch extends
 					bean.shop_y=o.optString("shop_y");
 					bean.isappoint=o.optString("isappoint");
 					bean.zhekou=o.optString("zhekou");
-					// Only type "1" reads juli; type "3" leaves it unset on its beans.
 					bean.juli=o.optString("juli");
 					info.shangJiaBeans.add(bean);
 				}
@@ -115,6 +114,7 @@ public class PostJson_Serch extends
 					bean.shop_y=o.optString("shop_y");
 					bean.isappoint=o.optString("isappoint");
 					bean.zhekou=o.optString("zhekou");
+					bean.juli=o.optString("juli");
 					info.leibiebeans.add(bean);
 				}
 			}
