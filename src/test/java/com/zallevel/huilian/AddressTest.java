@@ -155,9 +155,13 @@ public class AddressTest extends AppTest {
 		assertEquals("小刚", edit.getStringExtra("name"));
 		XiuGaiShouHuoDiZhiActivity editor = start(XiuGaiShouHuoDiZhiActivity.class, edit);
 		type(editor, R.id.name_et, "小刚刚");
+		XiuGaiShouHuoDiZhiActivity.onLocationCallBack.onLocation(place("银泰中心"));
 		editor.findViewById(R.id.queding_tv).performClick();
 		waitFor(editor::isFinishing);
 		assertEquals("小刚刚", stored("2").get(1).getString("name"));
+		// stored as the add screen stores it: jingdu the longitude, weidu the latitude
+		assertEquals("116.48", stored("2").get(1).getString("jingdu"));
+		assertEquals("39.99", stored("2").get(1).getString("weidu"));
 
 		// the second becomes the default
 		screen = addresses(false, 2);

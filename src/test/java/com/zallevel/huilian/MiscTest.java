@@ -5,11 +5,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import cn.trinea.android.common.entity.CacheObject;
+
 import com.module.pull.PullToRefreshBase;
 import com.zallevel.huilian.activity.BanBeanJianCeActivity;
 import com.zallevel.huilian.activity.DengLuActivity;
 import com.zallevel.huilian.activity.FenXiangSheZhiActivity;
 import com.zallevel.huilian.activity.GengDuoActivity;
+import com.zallevel.huilian.activity.MainActivity;
 import com.zallevel.huilian.activity.WoDeErWeiMaActivity;
 import com.zallevel.huilian.activity.XiaoXiActivity;
 import com.zallevel.huilian.activity.YiJianFanKuiActivity;
@@ -19,7 +22,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 36-39: messages, feedback, more, version check, QR card.
@@ -64,6 +70,21 @@ public class MiscTest extends AppTest {
 		app().setUserID(1);
 		more.findViewById(R.id.yijianfankui_rel).performClick();
 		assertEquals(YiJianFanKuiActivity.class.getName(), next(more).getComponent().getClassName());
+	}
+
+	@Test
+	public void clearingTheCacheEmptiesThePictureCacheInMoreAndInAbout() throws Exception {
+		Map<String, CacheObject<String>> cache = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(MyApplication.UtilAsyncBitmap, "IMAGE_SD_CACHE"), "cache");
+		cache.put("http://img.example/upload/shop1.png", new CacheObject<String>("shop1.png"));
+		start(GengDuoActivity.class).findViewById(R.id.qingchuhuancun_rel).performClick();
+		assertTrue(cache.isEmpty());
+		cache.put("http://img.example/upload/shop1.png", new CacheObject<String>("shop1.png"));
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.tab_guanyu).performClick();
+		main.findViewById(R.id.qingchuhuancun_rel).performClick();
+		assertTrue(cache.isEmpty());
+		assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

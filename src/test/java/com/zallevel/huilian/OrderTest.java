@@ -98,6 +98,18 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void customerServiceIsCalledFromACompletedOrARefundingOrder() throws Exception {
+		app().setUserID(1);
+		order("201604100006").put("checkinfo", "6");
+		Activity orders = orders("1");
+		for (String number : of("201604120009", "201604100006")) {
+			row(orders, number).findViewById(R.id.saomiao_tv).performClick();
+			ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.sure_tv).performClick();
+			assertEquals("tel:" + order(number).getString("mobile"), next(orders).getData().toString());
+		}
+	}
+
+	@Test
 	public void anUnpaidOrderIsPaidByScanning() throws Exception {
 		app().setUserID(1);
 		Activity orders = orders("2");

@@ -196,6 +196,7 @@ public class WaiMaiShopTest extends AppTest {
 		app().setUserID(2);
 		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
 		waitFor(() -> "老王快餐".equals(text(shop, R.id.name_tv)) && "收藏".equals(text(shop, R.id.shoucang_img)));
+		assertEquals("快餐、盖饭", text(shop, R.id.keywords));
 		ViewGroup tabs = (ViewGroup) shop.findViewById(R.id.fragment_container);
 		shop.onTabClicked(shop.findViewById(R.id.sousuolishi_rel));
 		waitFor(() -> tabs.getChildCount() == 2 && "全部(2)".equals(((TextView) tabs.getChildAt(1).findViewById(R.id.quanbu_tv)).getText().toString()));

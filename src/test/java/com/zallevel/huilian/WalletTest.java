@@ -149,6 +149,7 @@ public class WalletTest extends AppTest {
 		assertEquals("150.00", user(1).getString("coin"));
 		assertEquals("550.00", user(1).getString("balance"));
 		assertEquals("￥150.0", ((TextView) page.findViewById(R.id.jinbi_num_tv)).getText().toString());
+		assertEquals("150.0", MyApplication.jinbi_num);
 	}
 
 	// Job 30
@@ -166,6 +167,7 @@ public class WalletTest extends AppTest {
 		waitFor(() -> ShadowToast.showedToast("交易成功"));
 		assertEquals("180.00", user(1).getString("coin"));
 		assertEquals("20.00", user(2).getString("coin"));
+		assertEquals("180.0", MyApplication.jinbi_num);
 	}
 
 	@Test

@@ -176,7 +176,7 @@ public class GengDuoActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.qingchuhuancun_rel:
-                // Only shows a success toast; no cache is actually cleared here.
+                MyApplication.UtilAsyncBitmap.clear();
                 Toast.makeText(this,"清除缓存成功",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tuichudenglu_tv:

@@ -59,8 +59,8 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
             door = bundle.getString("door", "");
             jingdu = bundle.getString("jingdu", "");
             weidu = bundle.getString("weidu", "");
-            lat = Double.parseDouble(jingdu);
-            lng = Double.parseDouble(weidu);
+            lat = Double.parseDouble(weidu);
+            lng = Double.parseDouble(jingdu);
             id = bundle.getString("id", "");
         }
         initView();
@@ -166,7 +166,7 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
                             name_et.getText().toString().trim(),
                             phone_et.getText().toString().trim(),
                             address_tv.getText().toString().trim(),
-                            lat + "", lng + "", addressxiangxi_tv.getText()
+                            lng + "", lat + "", addressxiangxi_tv.getText()
                             .toString().trim(), MyApplication
                             .getInstance().getUserID() + "", new AsyCallBack<PostJson_api_addressupdate.Info>() {
                         @Override

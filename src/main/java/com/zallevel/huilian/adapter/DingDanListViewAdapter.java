@@ -190,11 +190,10 @@ public class DingDanListViewAdapter extends BaseAdapter {
             });
             listItemView.saomiao_tv.setVisibility(View.VISIBLE);
             listItemView.saomiao_tv.setText("联系客服");
-            // Clicking this does nothing for status "3"; only status "5" passes the mobile number
-            // on to LianxiKefu.
             listItemView.saomiao_tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    LianxiKefu.kefu(bean.mobile);
                 }
             });
         } else if (bean.checkinfo.equals("4")) {//待评价
@@ -253,6 +252,7 @@ public class DingDanListViewAdapter extends BaseAdapter {
             listItemView.saomiao_tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    LianxiKefu.kefu(bean.mobile);
                 }
             });
         } else if (bean.checkinfo.equals("7")) {//已退款

@@ -52,8 +52,6 @@ public class PostJson_api_shopinfo extends WaiMaiMyAsyGet<PostJson_api_shopinfo.
 		if (message.equals("1")) {
 			TOAST = "获取成功";
 			Info info = new Info();
-			// keywords is never set here and stays null, unlike the other fields, which become
-			// empty strings when absent.
 			info.title = json.optString("title");
 			info.avatar = json.optString("avatar");
 			info.star = json.optString("star");
@@ -67,6 +65,7 @@ public class PostJson_api_shopinfo extends WaiMaiMyAsyGet<PostJson_api_shopinfo.
 			info.isopen = json.optString("isopen");
 			info.starttime = json.optString("starttime");
 			info.endtime = json.optString("endtime");
+			info.keywords = json.optString("keywords");
 			info.content2 = json.optString("content2");
 			info.jingdu = json.optString("jingdu");
 			info.weidu = json.optString("weidu");

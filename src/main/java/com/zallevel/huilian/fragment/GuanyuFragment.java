@@ -166,6 +166,7 @@ public class GuanyuFragment extends Fragment implements View.OnClickListener{
 				getActivity().startActivity(intent);
 				break;
 			case R.id.qingchuhuancun_rel:
+				MyApplication.UtilAsyncBitmap.clear();
 				Toast.makeText(getActivity(), "清除缓存成功", Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.tuichudenglu_tv:

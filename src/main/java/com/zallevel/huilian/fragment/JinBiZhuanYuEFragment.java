@@ -124,7 +124,8 @@ public class JinBiZhuanYuEFragment extends Fragment implements View.OnClickListe
 						int roundingMode=4;//表示四舍五入，可以选择其他舍值方式，例如去尾，等等. 
 						BigDecimal bd = new  BigDecimal(Float.parseFloat(MyApplication.jinbi_num)-Float.parseFloat(jine_et.getText().toString())); 
 						bd = bd.setScale(scale,roundingMode); 
-						jinbi_num_tv.setText("￥"+bd.floatValue());
+						MyApplication.jinbi_num = "" + bd.floatValue();
+						jinbi_num_tv.setText("￥"+MyApplication.jinbi_num);
 						Toast.makeText(MyApplication.applicationContext, "交易成功", Toast.LENGTH_SHORT).show();
 						jine_et.setText("");
 					}

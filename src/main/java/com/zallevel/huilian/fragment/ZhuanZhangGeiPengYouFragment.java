@@ -114,6 +114,7 @@ public class ZhuanZhangGeiPengYouFragment extends Fragment implements View.OnCli
                             @Override
                             public void onSuccess(String toast, int type, PostJson_Cointofriend.Info info) throws Exception {
                                 super.onSuccess(toast, type, info);
+                                MyApplication.jinbi_num = "" + (Float.parseFloat(MyApplication.jinbi_num) - Float.parseFloat(jine_et.getText().toString()));
                                 Toast.makeText(getActivity(),toast,Toast.LENGTH_SHORT).show();
                             }
                             @Override
