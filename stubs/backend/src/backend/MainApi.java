@@ -36,6 +36,14 @@ class MainApi {
 			if (user == null) {
 				return Backend.message("0");
 			}
+			// The badges count the user's orders as the order list's 待付款 ("1") and 待评价 ("4") tabs list them.
+			int waitpay = 0, waitevaluate = 0;
+			for (JSONObject order : list(backend.array("orders"))) {
+				if (order.getInt("userid") == user.getInt("id")) {
+					waitpay += OrderApi.shows(order.getString("checkinfo"), "1") ? 1 : 0;
+					waitevaluate += OrderApi.shows(order.getString("checkinfo"), "4") ? 1 : 0;
+				}
+			}
 			return Backend.message("1")
 					.put("picurl", user.optString("picurl"))
 					.put("username", user.optString("nickname"))
@@ -43,8 +51,8 @@ class MainApi {
 					.put("number", String.valueOf(user.optInt("id")))
 					.put("acount", user.optString("balance", "0.00"))
 					.put("coin", user.optString("coin", "0.00"))
-					.put("waitpaynumber", user.optString("waitpaynumber", "0"))
-					.put("waitevaluatenumber", user.optString("waitevaluatenumber", "0"))
+					.put("waitpaynumber", String.valueOf(waitpay))
+					.put("waitevaluatenumber", String.valueOf(waitevaluate))
 					.put("level", user.optString("level", "0"));
 		});
 	}

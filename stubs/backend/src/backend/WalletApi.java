@@ -334,7 +334,8 @@ class WalletApi {
 			return Backend.message("1");
 		});
 
-		// Fans: the users ("1") or merchants ("2") the user invited, with both counts.
+		// Fans: the users ("1": the users whose invitemobile is this user's) or merchants ("2": "fans") the user
+		// invited, with both counts.
 		backend.route("interface/json_fans.php", request -> {
 			JSONObject user = backend.user(request.get("userid"));
 			if (user == null) {
@@ -343,6 +344,16 @@ class WalletApi {
 			int users = 0;
 			int shops = 0;
 			JSONArray list = new JSONArray();
+			for (JSONObject invited : MainApi.list(backend.array("users"))) {
+				if (!invited.optString("invitemobile").equals(user.getString("mobile"))) {
+					continue;
+				}
+				users++;
+				if ("1".equals(request.get("action"))) {
+					list.put(new JSONObject().put("mobile", invited.getString("mobile")).put("name", invited.getString("nickname"))
+							.put("coin", invited.optString("invitecoin", "0.00")));
+				}
+			}
 			JSONArray fans = backend.array("fans");
 			for (int i = 0; i < fans.length(); i++) {
 				JSONObject fan = fans.getJSONObject(i);

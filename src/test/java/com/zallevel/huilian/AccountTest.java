@@ -152,12 +152,12 @@ public class AccountTest extends AppTest {
 		waitFor(two::isFinishing);
 		assertTrue(one.isFinishing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, app().getUserID());
+		assertEquals(user("13900000009").getInt("id"), app().getUserID());
 		assertEquals("新人", user("13900000009").getString("nickname"));
 
 		app().setUserID(0);
 		waitFor(logIn("13900000009", "abc12345")::isFinishing);
-		assertEquals(3, app().getUserID());
+		assertEquals(user("13900000009").getInt("id"), app().getUserID());
 	}
 
 	@Test

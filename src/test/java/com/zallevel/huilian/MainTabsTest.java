@@ -244,6 +244,9 @@ public class MainTabsTest extends AppTest {
 		assertEquals("500.00", text(main, R.id.zhanghuyue_num_tv));
 		assertEquals("200.00", text(main, R.id.jinbi_num_tv));
 		assertEquals("NO.1", text(main, R.id.num_tv));
+		// user 1's orders: two unpaid, two paid and not yet reviewed
+		assertEquals("2", text(main, R.id.daifukuan_num_tv));
+		assertEquals("2", text(main, R.id.daipingjia_num_tv));
 	}
 
 	@Test

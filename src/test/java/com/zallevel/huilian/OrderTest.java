@@ -138,10 +138,10 @@ public class OrderTest extends AppTest {
 	public void payingFromTheBalanceMarksTheOrderPaid() throws Exception {
 		app().setUserID(1);
 		Activity pay = pay("201605010001");
-		assertEquals("￥59.80", ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString());
+		assertEquals("￥76.00", ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString());
 		payFromBalance(pay, "123456");
 		waitFor(() -> "2".equals(order("201605010001").optString("checkinfo")));
-		assertEquals("440.20", user(1).getString("balance"));
+		assertEquals("424.00", user(1).getString("balance"));
 		assertEquals(WodeDingDanActivity.class.getName(), next(pay).getComponent().getClassName());
 	}
 
@@ -206,9 +206,9 @@ public class OrderTest extends AppTest {
 		assertEquals("支付密码错误", payAcount(2, "201605020008", md5));
 		assertEquals("500.00", user(1).getString("balance"));
 		assertEquals("支付成功", payAcount(1, "201605010001", md5));
-		assertEquals("440.20", user(1).getString("balance"));
+		assertEquals("424.00", user(1).getString("balance"));
 		assertEquals("支付失败", payAcount(1, "201605010001", md5));
-		assertEquals("440.20", user(1).getString("balance"));
+		assertEquals("424.00", user(1).getString("balance"));
 	}
 
 	// Job 23: reviewing an order.
@@ -221,7 +221,7 @@ public class OrderTest extends AppTest {
 		Intent intent = next(orders);
 		assertEquals(ShangJiaPingJiaActivity.class.getName(), intent.getComponent().getClassName());
 		ShangJiaPingJiaActivity review = start(ShangJiaPingJiaActivity.class, intent);
-		assertEquals("蓝山咖啡", ((TextView) review.findViewById(R.id.name_tv)).getText().toString());
+		assertEquals("聚福楼", ((TextView) review.findViewById(R.id.name_tv)).getText().toString());
 		((RatingBar) review.findViewById(R.id.pingfen_rb)).setRating(4);
 		((EditText) review.findViewById(R.id.pingjia_et)).setText("咖啡很香");
 		review.findViewById(R.id.tijiao_tv).performClick();
@@ -249,7 +249,7 @@ public class OrderTest extends AppTest {
 		app().setUserID(1);
 		int before = backend.array("comments").length();
 		ShangJiaPingJiaActivity review = start(ShangJiaPingJiaActivity.class,
-				new Intent().putExtra("ordernumber", "201605010001").putExtra("name", "蓝山咖啡"));
+				new Intent().putExtra("ordernumber", "201605010001").putExtra("name", "聚福楼"));
 		((EditText) review.findViewById(R.id.pingjia_et)).setText("还没付款");
 		review.findViewById(R.id.tijiao_tv).performClick();
 		assertEquals("请给商家评分", ShadowToast.getTextOfLatestToast());
@@ -278,7 +278,7 @@ public class OrderTest extends AppTest {
 		assertEquals(DingDanZhiFuActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("201605010001", intent.getStringExtra("ordernumber"));
 		Activity pay = start(DingDanZhiFuActivity.class, intent);
-		waitFor(() -> ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString().equals("￥59.80"));
+		waitFor(() -> ((TextView) pay.findViewById(R.id.jine_tv)).getText().toString().equals("￥76.00"));
 	}
 
 	// Helpers.

@@ -367,10 +367,13 @@ public class WalletTest extends AppTest {
 	// Job 34
 	@Test
 	public void fansListByType() throws Exception {
+		// a user who registered with user 1's mobile as the inviter
+		backend.array("users").put(new JSONObject().put("id", 5).put("mobile", "13900000009").put("nickname", "新人")
+				.put("invitemobile", "13800000001"));
 		WodeJinfenActivity fans = start(WodeJinfenActivity.class);
-		waitFor(() -> text(fans, R.id.yonghuzhuce_tv).equals("邀请好友注册:2个"));
+		waitFor(() -> text(fans, R.id.yonghuzhuce_tv).equals("邀请好友注册:3个"));
 		assertEquals("邀请商家注册:1个", text(fans, R.id.qiyezhuce_tv));
-		waitFor(() -> count((ListView) shown(fans).findViewById(R.id.mylistview)) == 2);
+		waitFor(() -> count((ListView) shown(fans).findViewById(R.id.mylistview)) == 3);
 		fans.findViewById(R.id.qiye_rel).performClick();
 		waitFor(() -> ((ViewGroup) fans.findViewById(R.id.fragment_container)).getChildCount() == 2
 				&& count((ListView) shown(fans).findViewById(R.id.mylistview)) == 1);
