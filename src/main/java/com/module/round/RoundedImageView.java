@@ -19,6 +19,7 @@ public class RoundedImageView extends ImageView
 	private static final float CORNER_RADIUS_DP = 6;
 
 	private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
 	private final float cornerRadius;
 
@@ -42,7 +43,8 @@ public class RoundedImageView extends ImageView
 		rect.set(0, 0, getWidth(), getHeight());
 		int save = canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
 		super.onDraw(canvas);
-		canvas.drawRoundRect(rect, cornerRadius, cornerRadius, maskPaint);
+		canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
+		canvas.drawRoundRect(rect, cornerRadius, cornerRadius, shapePaint);
 		canvas.restoreToCount(save);
 	}
 }
