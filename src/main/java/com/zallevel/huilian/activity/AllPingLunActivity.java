@@ -45,6 +45,9 @@ public class AllPingLunActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			currentTabIndex=savedInstanceState.getInt("currentTabIndex");
+		}
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.quanbupinglun_activity);
 		
@@ -57,6 +60,20 @@ public class AllPingLunActivity extends BaseActivity implements View.OnClickList
         initView();
 		initValue();
 		setListener();
+		// The support library does not keep a fragment's hidden state, so a recreated screen
+		// hides the fragment of the tab that is not current.
+		if(savedInstanceState!=null && youTu_fragment.isAdded()){
+			getSupportFragmentManager().beginTransaction().hide(fragments[1-currentTabIndex]).commit();
+		}
+		if(currentTabIndex==1){
+			onClick(youtu_tv);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("currentTabIndex", currentTabIndex);
 	}
 
 	public void initView() {
@@ -70,18 +87,26 @@ public class AllPingLunActivity extends BaseActivity implements View.OnClickList
 		quanbupinglun_tv.setOnClickListener(AllPingLunActivity.this);
 		youtu_tv=(TextView) this.findViewById(R.id.youtu_tv);
 		youtu_tv.setOnClickListener(AllPingLunActivity.this);
-	    quanBuPingLun_fragment=new QuanBuPingLun_Fragment(shopid);
-		youTu_fragment=new YouTu_Fragment(shopid);
+	    quanBuPingLun_fragment=(QuanBuPingLun_Fragment) getSupportFragmentManager().findFragmentByTag(QuanBuPingLun_Fragment.class.getName());
+	    if(quanBuPingLun_fragment==null){
+	    	quanBuPingLun_fragment=new QuanBuPingLun_Fragment(shopid);
+	    }
+		youTu_fragment=(YouTu_Fragment) getSupportFragmentManager().findFragmentByTag(YouTu_Fragment.class.getName());
+		if(youTu_fragment==null){
+			youTu_fragment=new YouTu_Fragment(shopid);
+		}
 		
 		// The array order must match the tab indexes used in onClick: 0 is all comments, 1 is with
 		// pictures.
 		fragments = new Fragment[] {
 				quanBuPingLun_fragment,youTu_fragment
 				  };
-		// Only the first tab's fragment is added at start; the second is added lazily on its first
+		// Only the first tab's fragment is added at a fresh start; the second is added lazily on its first
 		// selection.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, quanBuPingLun_fragment)
+		if(!quanBuPingLun_fragment.isAdded()){
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, quanBuPingLun_fragment, QuanBuPingLun_Fragment.class.getName())
 			.show(quanBuPingLun_fragment).commit();
+		}
 		
 		// This request only fetches the totals for the two tab labels, for example "全部评论(12)" and
 		// "有图(3)", and hides linear_my once they arrive.
@@ -160,7 +185,7 @@ public class AllPingLunActivity extends BaseActivity implements View.OnClickList
     			FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
     			trx.hide(fragments[currentTabIndex]);
     			if (!fragments[index].isAdded()) {
-    				trx.add(R.id.fragment_container, fragments[index]);
+    				trx.add(R.id.fragment_container, fragments[index], fragments[index].getClass().getName());
     			}
     			trx.show(fragments[index]).commit();
     		}

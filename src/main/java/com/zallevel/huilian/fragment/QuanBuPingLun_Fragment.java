@@ -37,11 +37,17 @@ public class QuanBuPingLun_Fragment extends Fragment implements
 	private String shopid;
 
 	/**
-	 * The shop id is kept only in a field, so it is lost if the system recreates the fragment
-	 * through the no-argument constructor.
+	 * The shop id is kept in the arguments too, so a fragment that the system recreates through
+	 * the no-argument constructor reads it back.
 	 */
 	public QuanBuPingLun_Fragment(String shopid) {
 		this.shopid = shopid;
+		Bundle arguments = new Bundle();
+		arguments.putString("shopid", shopid);
+		setArguments(arguments);
+	}
+
+	public QuanBuPingLun_Fragment() {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -54,6 +60,7 @@ public class QuanBuPingLun_Fragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		shopid = getArguments().getString("shopid");
 		// Order matters: initValue needs listview from initView, and initPull needs the request
 		// built by initValue.
 		initView();

@@ -31,6 +31,12 @@ public class YouTu_Fragment extends Fragment implements View.OnClickListener {
 
     public YouTu_Fragment(String shopid){
         this.shopid = shopid ;
+        Bundle arguments = new Bundle();
+        arguments.putString("shopid", shopid);
+        setArguments(arguments);
+    }
+
+    public YouTu_Fragment() {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,6 +47,7 @@ public class YouTu_Fragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        shopid = getArguments().getString("shopid");
         initView();
         initValue();
         initPull();
