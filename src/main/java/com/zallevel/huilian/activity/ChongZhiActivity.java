@@ -158,7 +158,11 @@ public class ChongZhiActivity extends BaseActivity implements OnClickListener{
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) this
 	            .getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(ChongZhiActivity.this.getCurrentFocus().getWindowToken(), 
+		View focus = ChongZhiActivity.this.getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
+		return imm.hideSoftInputFromWindow(focus.getWindowToken(), 
 	            0);
 	}
 }
