@@ -339,8 +339,12 @@ public class HuaFei_ChongZhi_Activity extends BaseActivity implements View.OnCli
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
         return imm.hideSoftInputFromWindow(
-                getCurrentFocus().getWindowToken(), 0);
+                focus.getWindowToken(), 0);
     }
 
     //监听EditText以外的区域，点击收起输入法
