@@ -91,7 +91,15 @@ public class JinBiTiXianActivity extends BaseActivity implements View.OnClickLis
 		case R.id.wancheng_img:
 			if (MyApplication.bankid != null && !"".equals(MyApplication.bankid)) {
 				if (jinbijine_et.getText().toString() != null && !"".equals(jinbijine_et.getText().toString())) {
-					if (Double.parseDouble(jinbijine_et.getText().toString()) < 100) {
+					double jine;
+					try {
+						jine = Double.parseDouble(jinbijine_et.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(JinBiTiXianActivity.this, "请输入提现金额", 0).show();
+						jinbijine_et.requestFocus();
+						return;
+					}
+					if (jine < 100) {
 						Toast.makeText(JinBiTiXianActivity.this, "提现金额不能小于100", 0).show();
 						jinbijine_et.requestFocus();
 						return;
