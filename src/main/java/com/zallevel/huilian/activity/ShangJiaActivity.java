@@ -270,8 +270,8 @@ public class ShangJiaActivity extends BaseActivity implements View.OnClickListen
 						// to it.
 						if (type == 0) {
 							shangJiaBeanList.clear();
-							// On an empty first page the old rows have already been cleared, but
-							// the adapter is not notified here. Only the toast is shown.
+							// On an empty first page the old rows have already been cleared, so
+							// the adapter is notified and the toast is shown.
 							if (json_list.shoplist.size() > 0) {
 								shangJiaBeanList.addAll(json_list.shoplist);
 
@@ -279,6 +279,7 @@ public class ShangJiaActivity extends BaseActivity implements View.OnClickListen
 								// is invalidated rather than just told that rows changed.
 								shangJiaAdapter.notifyDataSetInvalidated();
 							}else {
+								shangJiaAdapter.notifyDataSetInvalidated();
 
 								Toast.makeText(ShangJiaActivity.this, "暂无商家!", Toast.LENGTH_SHORT).show();
 
@@ -421,6 +422,9 @@ public class ShangJiaActivity extends BaseActivity implements View.OnClickListen
 				// jsoninfo, which is filled only by a successful response.
 				if (quanbufenlei_popupWindow == null) {
 
+					if (jsoninfo == null) {
+						break;
+					}
 					startQuanBuFenLeiAnimation();
 
 					// 全部分类
@@ -448,6 +452,9 @@ public class ShangJiaActivity extends BaseActivity implements View.OnClickListen
 				// The popup was dismissed just above if it exists. It is then shown again at once,
 				// so tapping this button while the popup is open reopens it instead of closing it.
 				if(quancheng_popupWindow==null){
+					if (jsoninfo == null) {
+						break;
+					}
 					startQuanChengAnimation();
 
 						quancheng_popupWindow.showAsDropDown(shaixuan_linear, 0, 0);
