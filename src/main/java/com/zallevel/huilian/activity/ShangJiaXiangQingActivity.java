@@ -288,6 +288,8 @@ public class ShangJiaXiangQingActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void onEnd(String toast, int type) throws Exception {
 					super.onEnd(toast, type);
+					myScrollView.onPullDownRefreshComplete();
+					myScrollView.onPullUpRefreshComplete();
 				}
 			});
 			postJson_shopinfo.execute(ShangJiaXiangQingActivity.this,false);
