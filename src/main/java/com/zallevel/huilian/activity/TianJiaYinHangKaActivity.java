@@ -167,7 +167,12 @@ public class TianJiaYinHangKaActivity extends BaseActivity implements
     public boolean onTouchEvent(MotionEvent event)
     {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        View focus = getCurrentFocus();
+        if (focus == null)
+        {
+            return super.onTouchEvent(event);
+        }
+        return imm.hideSoftInputFromWindow(focus.getWindowToken(),
                 0);
     }
 }
