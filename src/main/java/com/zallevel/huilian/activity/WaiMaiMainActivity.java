@@ -139,6 +139,7 @@ public class WaiMaiMainActivity extends BaseActivity implements OnClickListener 
                         // changed, so rows from the previous data are rebuilt.
                         waiMaiShangJiaListViewAdapter.notifyDataSetInvalidated();
                     } else {
+                        waiMaiShangJiaListViewAdapter.notifyDataSetChanged();
                         Toast.makeText(WaiMaiMainActivity.this, "暂无外卖商家!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
