@@ -393,9 +393,10 @@ public class WaiMaiQuanBuShangJiaActivity extends BaseActivity implements View.O
                     public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
                         WaiMaiQuanBuShangJiaActivity.this.quanbushangjia_popupWindow.dismiss();
                         WaiMaiQuanBuShangJiaActivity.this.postJson_api_index.page = "1";
-                        // On this preselected path only typeid2 changes. The request keeps its
-                        // current typeid.
+                        // On this preselected path typeid is taken from the preselected category
+                        // along with typeid2.
                         MyApplication.waimaierjifenlei = WaiMaiQuanBuShangJiaActivity.this.jsoninfo.tylists.get(ppp).lists.get(p).classname;
+                        WaiMaiQuanBuShangJiaActivity.this.postJson_api_index.typeid = WaiMaiQuanBuShangJiaActivity.this.jsoninfo.tylists.get(ppp).typeid;
                         WaiMaiQuanBuShangJiaActivity.this.postJson_api_index.typeid2 = WaiMaiQuanBuShangJiaActivity.this.jsoninfo.tylists.get(ppp).lists.get(p).typeid2;
                         WaiMaiQuanBuShangJiaActivity.this.quanbushangjia_tv.setText(WaiMaiQuanBuShangJiaActivity.this.jsoninfo.tylists.get(ppp).lists.get(p).classname);
                         WaiMaiQuanBuShangJiaActivity.this.initPull();
@@ -579,6 +580,9 @@ public class WaiMaiQuanBuShangJiaActivity extends BaseActivity implements View.O
                 // The category popup is built only once and then reused, until the sort button
                 // discards it.
                 if (this.quanbushangjia_popupWindow == null) {
+                    if (this.jsoninfo == null) {
+                        return;
+                    }
                     startQuanBuShangJiaAnimation();
                     this.quanbushangjia_popupWindow.showAsDropDown(this.shaixuan_linear, 0, 0);
                     return;
