@@ -192,12 +192,14 @@ public class WaiMaiQueRenDingDanActivity extends BaseActivity implements
 
         songdashijian_rel = (RelativeLayout) findViewById(R.id.songdashijian_rel);
 
-        // The options come from jsoninfo. Opening this dialog before confirm_order succeeds hits a
-        // null jsoninfo.
+        // The options come from jsoninfo, so the row does nothing before confirm_order succeeds.
         songdashijian_rel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
+                if (jsoninfo == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(WaiMaiQueRenDingDanActivity.this);
                 builder.setTitle("选择送餐时间");
                 // One slot more than the server's time list, because index 0 is the fixed "as soon
@@ -382,6 +384,9 @@ public class WaiMaiQueRenDingDanActivity extends BaseActivity implements
                 // both the server result and a cleared picker.
                 if("".equals(addressid)){
                     Toast.makeText(WaiMaiQueRenDingDanActivity.this, "先填写收货地址", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (jsoninfo == null) {
                     return;
                 }
                 // Delivery time and remark are read from the TextViews as displayed. Fees and
