@@ -218,11 +218,11 @@ public class WaiMaiHomeTest extends AppTest {
 			waitFor(() -> first.equals(shops(list).get(0)) && second.equals(shops(list).get(1)));
 		}
 		assertEquals("起送费最低", ((TextView) filter.findViewById(R.id.tv_sort)).getText().toString());
-		// The default sort keeps the last order.
+		// The default sort goes back to the nearest shops first.
 		filter.findViewById(R.id.ll_sort).performClick();
 		click((ListView) filter.findViewById(R.id.lv_right), 0);
 		waitFor(() -> "智能排序".equals(((TextView) filter.findViewById(R.id.tv_sort)).getText().toString()));
-		waitFor(() -> "兰州拉面".equals(shops(list).get(0)));
+		waitFor(() -> "老王快餐".equals(shops(list).get(0)));
 	}
 
 	@Test

@@ -266,9 +266,22 @@ public class WaiMaiShouYeActivity extends BaseActivity implements SmoothListView
             public void onFail(String toast, int type) throws Exception
             {
                 super.onFail(toast, type);
-                // A failed request only makes the list visible; the refresh or load-more indicator
-                // is not stopped here.
+                // A failed request makes the list visible and stops the refresh or load-more
+                // indicator. Before the first success, pull-to-refresh is enabled so it can be retried.
                 smoothListView.setVisibility(View.VISIBLE);
+                if (type == 0)
+                {
+                    smoothListView.stopRefresh();
+                }
+                else
+                {
+                    smoothListView.stopLoadMore();
+                }
+                if (isjiazai)
+                {
+                    smoothListView.setRefreshEnable(true);
+                    smoothListView.setSmoothListViewListener(WaiMaiShouYeActivity.this);
+                }
             }
 
             @Override
@@ -617,8 +630,8 @@ public class WaiMaiShouYeActivity extends BaseActivity implements SmoothListView
             {
                 tvSort.setText(MyApplication.waimaipaixu2);
 
-                // Sort names map to order codes 1 to 4. Any other name, including the default
-                // sort, keeps the previous order value.
+                // Sort names map to order codes 1 to 4. The default sort clears the order value;
+                // any other name keeps the previous one.
                 if (entity.getName().equals("销量最高"))
                 {
                     order = "1";
@@ -634,6 +647,10 @@ public class WaiMaiShouYeActivity extends BaseActivity implements SmoothListView
                 else if (entity.getName().equals("起送费最低"))
                 {
                     order = "4";
+                }
+                else if (entity.getName().equals("智能排序"))
+                {
+                    order = null;
                 }
                 postJson_api_index.order = order;
                 postJson_api_index.page = "1";
