@@ -211,7 +211,11 @@ public class WaimaiPingJiaActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        boolean isHide = imm.hideSoftInputFromWindow(getCurrentFocus()
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
+        boolean isHide = imm.hideSoftInputFromWindow(focus
                 .getWindowToken(), 0);   //强制隐藏键盘
         return isHide;
     }
