@@ -156,7 +156,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		return focus != null && imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 }
