@@ -78,8 +78,7 @@ public class WoDeErWeiMaActivity extends BaseActivity implements View.OnClickLis
                 MyApplication.UtilAsyncBitmap.get("http://img-server.example/" + info.picurl, img,R.mipmap.gerenzhongxin_touxiang_img);
                 nick_tv.setText(info.name);
                 // jsoninfo stays null until this success callback runs; the share handlers read
-                // jsoninfo.codepicurl, so sharing before the load finishes throws a
-                // NullPointerException.
+                // jsoninfo.codepicurl, so they only close the popup until the load has finished.
                 jsoninfo = info;
                 MyApplication.UtilAsyncBitmap.get("http://img-server.example/" + info.codepicurl, erweima_img,R.mipmap.shangjia);
              // Any sex value other than exactly "男", including an empty one, falls through to the
@@ -151,6 +150,9 @@ public class WoDeErWeiMaActivity extends BaseActivity implements View.OnClickLis
             // The popup is dismissed before any share starts. A tap on any other id just closes
             // it.
             fp.dismiss();
+            if (jsoninfo == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.qq_rel:
                     Log.e("连接","http://www.signup-site.example/mobile/regist.php?invitemobile=" + MyApplication.getInstance().getMobile());
