@@ -89,7 +89,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements OnClickListener 
 		switch (v.getId()) {
 		case R.id.wancheng_img:
 			InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			in.hideSoftInputFromWindow(XiuGaiMiMaActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			in.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if ("".equals(password_et.getText().toString())) {
 				Toast.makeText(XiuGaiMiMaActivity.this, "请输入密码!!", 0).show();
 				password_et.requestFocus();
@@ -137,6 +137,6 @@ public class XiuGaiMiMaActivity extends BaseActivity implements OnClickListener 
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		return imm.hideSoftInputFromWindow(XiuGaiMiMaActivity.this.getCurrentFocus().getWindowToken(), 0);
+		return imm.hideSoftInputFromWindow(XiuGaiMiMaActivity.this.getWindow().getDecorView().getWindowToken(), 0);
 	}
 }
