@@ -133,17 +133,13 @@ public class XiuGaiServiceAddressActivity extends BaseActivity {
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // isSearch is set only when a search result was picked, so that camera move keeps
-                // the picked title instead of reverse-geocoding and restoring the passed-in
-                // address. It is reset below, so it covers just one camera change.
+                // the picked title instead of reverse-geocoding the new centre. It is reset below,
+                // so it covers just one camera change.
                 if (!isSearch) {
+                    currentLatLng = cameraPosition.target;
                     // Looks up the address within 50 m of the point, using GeocodeSearch.AMAP
                     // coordinates.
                     geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude), 50, GeocodeSearch.AMAP));
-                    // Order matters here: the reverse-geocode query is built from the previous
-                    // currentLatLng before it is overwritten with the passed-in "jingdu" (as
-                    // latitude) and "weidu" (as longitude).
-                    currentLatLng = new LatLng(Double.parseDouble(jingdu), Double.parseDouble(weidu));
-                    search.setText(address);
                 }
                 // onPoiSearched only appends, so the list must be cleared here or results from
                 // earlier positions would pile up.
@@ -358,8 +354,8 @@ public class XiuGaiServiceAddressActivity extends BaseActivity {
                 public void onPoiItemSearched(PoiItem poiItem, int i) {
                 }
             });
-
-            poiSearchAddress.searchPOIAsyn(currentLatLng.latitude, currentLatLng.longitude);
+            // The camera move above fires onCameraChangeFinish, which clears the list and searches
+            // POIs around currentLatLng.
         }
     };
 
