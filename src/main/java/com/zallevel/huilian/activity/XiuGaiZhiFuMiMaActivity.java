@@ -77,8 +77,9 @@ public class XiuGaiZhiFuMiMaActivity extends BaseActivity implements
 			break;
 		case R.id.wancheng_img:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null)
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 			if (MyApplication.replaceBlank(old_password_et.getText().toString()) == null
 					|| "".equals(MyApplication.replaceBlank(old_password_et.getText()
 							.toString()))) {
@@ -135,7 +136,8 @@ public class XiuGaiZhiFuMiMaActivity extends BaseActivity implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return getCurrentFocus() != null
+				&& imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 
 }
