@@ -113,8 +113,12 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
     /* 点击编辑框以外时隐藏键盘 */
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus can be null when no view has focus, and this call would then throw.
-        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // getCurrentFocus can be null when no view has focus.
+        View focus = getCurrentFocus();
+        if (focus == null) {
+            return super.onTouchEvent(event);
+        }
+        return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     /**
