@@ -68,14 +68,25 @@ public class ZhiChiYinHangActivity extends BaseActivity {
         qiye_rel = (RelativeLayout)findViewById(R.id.qiye_rel);
         qiye_tv = (TextView)findViewById(R.id.qiye_tv);
         qiye_view = (View)findViewById(R.id.qiye_view);
-        remenSouSuoFragment = new ChuXuKaFragment();
-        souSuoLiShiFragment = new XinYongKaFragment();
+        remenSouSuoFragment = (ChuXuKaFragment) getSupportFragmentManager().findFragmentByTag("0");
+        souSuoLiShiFragment = (XinYongKaFragment) getSupportFragmentManager().findFragmentByTag("1");
+        if (remenSouSuoFragment == null) {
+            remenSouSuoFragment = new ChuXuKaFragment();
+        }
+        if (souSuoLiShiFragment == null) {
+            souSuoLiShiFragment = new XinYongKaFragment();
+        }
         fragments = new Fragment[] { remenSouSuoFragment, souSuoLiShiFragment };
         // Only the first fragment is added up front; the second is added the first time its tab is
         // chosen.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, remenSouSuoFragment)
-                .show(remenSouSuoFragment).commit();
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        if (!remenSouSuoFragment.isAdded()) {
+            initTrx.add(R.id.fragment_container, remenSouSuoFragment, "0");
+        }
+        if (souSuoLiShiFragment.isAdded()) {
+            initTrx.hide(souSuoLiShiFragment);
+        }
+        initTrx.show(remenSouSuoFragment).commit();
 
 
 
@@ -111,7 +122,7 @@ public class ZhiChiYinHangActivity extends BaseActivity {
             // Adding a fragment twice would throw, so each one is added only on its first display
             // and hidden or shown after that.
             if (!fragments[index].isAdded()) {
-                trx.add(R.id.fragment_container, fragments[index]);
+                trx.add(R.id.fragment_container, fragments[index], String.valueOf(index));
             }
             trx.show(fragments[index]).commit();
         }
