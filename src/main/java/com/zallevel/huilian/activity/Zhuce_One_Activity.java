@@ -29,6 +29,7 @@ public class Zhuce_One_Activity extends BaseActivity implements View.OnClickList
 	private EditText phone_et,yanzhengma_et,yaoqingren_phone_et;
 	private CountDownTimer timer;
 	PostJson_Getcode.Info getinfo;
+	private String getinfoPhone;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,7 +97,7 @@ public class Zhuce_One_Activity extends BaseActivity implements View.OnClickList
 				Toast.makeText(this, "验证码不能为空!", Toast.LENGTH_SHORT).show();
 				yanzhengma_et.requestFocus();
 			}
-			else if(getinfo == null || !getinfo.code.equals(yanzhengma_et.getText().toString().trim().trim())){
+			else if(getinfo == null || !phone_et.getText().toString().trim().equals(getinfoPhone) || !getinfo.code.equals(yanzhengma_et.getText().toString().trim().trim())){
 				Toast.makeText(this, "验证码错误!", Toast.LENGTH_SHORT).show();
 				yanzhengma_et.requestFocus();
 			}
@@ -137,10 +138,12 @@ public class Zhuce_One_Activity extends BaseActivity implements View.OnClickList
 					}
 				};
 				timer.start();
+				final String requestPhone = phone_et.getText().toString().trim();
 				PostJson_Getcode postJson_getcode = new PostJson_Getcode(phone_et.getText().toString(), "1", new AsyCallBack<PostJson_Getcode.Info>() {
 					@Override
 					public void onSuccess(String toast, int type, PostJson_Getcode.Info info) throws Exception {
 						getinfo = info;
+						getinfoPhone = requestPhone;
 					}
 
 					// 向服务器请求数据失败，就不进行倒数
