@@ -178,10 +178,12 @@ public class WaiMaiPingJiaAdapter extends BaseAdapter {
             }
         });
 
-        // With null content the previous row's text is left in a recycled field, and the watcher
-        // then copies it into this bean.
+        // With null content the field is emptied, so a recycled row does not keep the previous
+        // row's text.
         if (shangJiaBean.content != null) {
             listItemView.pingjia_et.setText(shangJiaBean.content);
+        } else {
+            listItemView.pingjia_et.setText("");
         }
         // Focus is cleared on every bind so that only the last tapped row regains it.
         listItemView.pingjia_et.clearFocus();
