@@ -49,6 +49,9 @@ public class Search_PinLei_Fragment extends Fragment {
 		this.keyword=keyword;
 	}
 
+	public Search_PinLei_Fragment() {
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = MyApplication.ScaleScreenHelper.loadView((ViewGroup) inflater.inflate(
@@ -116,7 +119,7 @@ public class Search_PinLei_Fragment extends Fragment {
 								shangJiaBeanList.addAll(info.leibiebeans);
 								shangJiaAdapter.notifyDataSetInvalidated();
 							}else{
-							
+								shangJiaAdapter.notifyDataSetChanged();
 								Toast.makeText(getActivity(), "暂无商家!", Toast.LENGTH_SHORT).show();
 							}
 						} else {
