@@ -304,6 +304,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener{
                 // startQuanBuFenLeiAnimation assigns quanbufenlei_popupWindow, so it must run
                 // before showAsDropDown.
                 if (quanbufenlei_popupWindow==null){
+                    if (jsoninfo == null) break;
                     startQuanBuFenLeiAnimation();
                     quanbufenlei_popupWindow.showAsDropDown(shaixuan_linear, 0, 0);
                 }else{
@@ -322,6 +323,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener{
                 // startQuanChengAnimation assigns quancheng_popupWindow, so it must run before
                 // showAsDropDown.
                 if (quancheng_popupWindow==null){
+                    if (jsoninfo == null) break;
                     startQuanChengAnimation();
                     quancheng_popupWindow.showAsDropDown(shaixuan_linear,0,0);
                 }else{
