@@ -203,7 +203,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
         // it VISIBLE.
         view.setVisibility(View.INVISIBLE);
         BoundViewHelper.boundView(getActivity(), MyApplication.ScaleScreenHelper.loadView((ViewGroup) view));
-        listview.addHeaderView(view);
+        listview.addHeaderView(view, null, false);
 
         shouyeBannerView=(ShouyeBannerView) view.findViewById(R.id.shouyeBannerView);
         shouye_type_view=(ShouYeTypeCarouse) view.findViewById(R.id.shouye_type_view);
@@ -878,6 +878,8 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
+            pullToRefreshListView.onPullDownRefreshComplete();
+            pullToRefreshListView.onPullUpRefreshComplete();
         }
 
         @Override
