@@ -38,6 +38,7 @@ public class LocationView extends TextView {
      */
     public static void CurrentLocation(Context context, double latitude, double longitude) {//广播用户的当前位置,刷新距离显示
         context.sendBroadcast(new Intent(LocationView.Receiver.ACTION)
+                .setPackage(context.getPackageName())
                 .putExtra("latitude", latitude)
                 .putExtra("longitude", longitude));
     }
