@@ -71,14 +71,14 @@ public class BianJiNickActivity extends BaseActivity implements OnClickListener{
 		case R.id.back_rel:
 			InputMethodManager imm1 = (InputMethodManager)BianJiNickActivity.this
 		            .getSystemService(Context.INPUT_METHOD_SERVICE);
-		    imm1.hideSoftInputFromWindow(BianJiNickActivity.this.getCurrentFocus().getWindowToken(), 
+		    imm1.hideSoftInputFromWindow(view.getWindowToken(), 
 		            InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 			break;
 		case R.id.wancheng_img:
 			InputMethodManager imm = (InputMethodManager)BianJiNickActivity.this
             .getSystemService(Context.INPUT_METHOD_SERVICE);
-	       imm.hideSoftInputFromWindow(BianJiNickActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	       imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 			Pattern p = Pattern.compile(regEx);
 	       Matcher m = p.matcher(nick_et.getText().toString());
@@ -165,7 +165,7 @@ public class BianJiNickActivity extends BaseActivity implements OnClickListener{
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) this
 	            .getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(BianJiNickActivity.this.getCurrentFocus().getWindowToken(), 
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 
 	            0);
 	}
 	

@@ -85,7 +85,7 @@ public class SheZhiZhiFuMiMaActivity extends BaseActivity implements
             case R.id.wancheng_img:
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(),
+                        view.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if (password_et.getText().toString() != null
                         && !"".equals(password_et.getText().toString()))
@@ -189,7 +189,7 @@ public class SheZhiZhiFuMiMaActivity extends BaseActivity implements
     public boolean onTouchEvent(MotionEvent event)
     {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                 0);
     }
 }

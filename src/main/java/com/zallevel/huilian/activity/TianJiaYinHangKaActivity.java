@@ -92,7 +92,7 @@ public class TianJiaYinHangKaActivity extends BaseActivity implements
             case R.id.tijiao_img:
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(),
+                        view.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if (MyApplication.replaceBlank(name_et.getText().toString()) != null
                         && !"".equals(MyApplication.replaceBlank(name_et

@@ -81,7 +81,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.wancheng_img:
 			InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm1.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			if (password_et.getText().toString().trim()==null||"".equals(password_et.getText().toString().trim())) {

@@ -76,7 +76,7 @@ public class WangJiMiMa_One_Activity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.xiayibu_img:
 			InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm1.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			if ("".equals(phone_et.getText().toString())) {
 				Toast.makeText(WangJiMiMa_One_Activity.this, "您的手机号码不能为空!", Toast.LENGTH_SHORT).show();
@@ -169,7 +169,7 @@ public class WangJiMiMa_One_Activity extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**

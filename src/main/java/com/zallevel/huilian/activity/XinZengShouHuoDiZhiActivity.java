@@ -109,7 +109,7 @@ public class XinZengShouHuoDiZhiActivity extends BaseActivity implements OnClick
 			break;
 		case R.id.queding_tv:
 			InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			in.hideSoftInputFromWindow(XinZengShouHuoDiZhiActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			in.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if ("".equals(name_et.getText().toString().trim()) || name_et.getText().toString().trim() == null) {
 				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "姓名不能为空!", 0).show();
 				name_et.requestFocus();
@@ -162,7 +162,7 @@ public class XinZengShouHuoDiZhiActivity extends BaseActivity implements OnClick
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		
 
-		return imm.hideSoftInputFromWindow(XinZengShouHuoDiZhiActivity.this.getCurrentFocus().getWindowToken(), 0);
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 	
 	public interface OnLocationCallBack {

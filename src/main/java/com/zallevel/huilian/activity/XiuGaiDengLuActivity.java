@@ -81,7 +81,7 @@ public class XiuGaiDengLuActivity extends BaseActivity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.wancheng_img:
 			InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			in.hideSoftInputFromWindow(XiuGaiDengLuActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			in.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if ("".equals(old_password_et.getText().toString())) {// 旧登陆密码
 				Toast.makeText(XiuGaiDengLuActivity.this, "请输入旧密码!!", 0).show();
 				old_password_et.requestFocus();
@@ -147,6 +147,6 @@ public class XiuGaiDengLuActivity extends BaseActivity implements OnClickListene
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		return imm.hideSoftInputFromWindow(XiuGaiDengLuActivity.this.getCurrentFocus().getWindowToken(), 0);
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 }

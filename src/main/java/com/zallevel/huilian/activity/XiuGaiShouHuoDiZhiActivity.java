@@ -138,7 +138,7 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
                 break;
             case R.id.queding_tv:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if ("".equals(name_et.getText().toString().trim())
                         || name_et.getText().toString().trim() == null) {
@@ -201,7 +201,7 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override

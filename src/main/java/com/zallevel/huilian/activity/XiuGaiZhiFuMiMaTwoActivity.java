@@ -78,7 +78,7 @@ public class XiuGaiZhiFuMiMaTwoActivity extends BaseActivity implements
 			break;
 		case R.id.wancheng_img:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			if (new_password_et.getText().toString() == null
 					|| "".equals(new_password_et.getText().toString())) {

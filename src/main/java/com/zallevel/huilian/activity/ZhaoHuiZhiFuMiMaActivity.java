@@ -75,10 +75,9 @@ public class ZhaoHuiZhiFuMiMaActivity extends BaseActivity implements View.OnCli
             case R.id.back_rel:
                 finish();
                 break;
-            // Hides the keyboard first; this dereferences getCurrentFocus, so a focused view is
-            // expected when the button is tapped.
+            // Hides the keyboard first, through the tapped button's window.
             case R.id.xiayibu_img:
-                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus()
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view
                                 .getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 // getText().toString() does not return null, so in practice only the empty string
@@ -126,8 +125,7 @@ public class ZhaoHuiZhiFuMiMaActivity extends BaseActivity implements View.OnCli
     /* 点击编辑框以外时隐藏键盘 */
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Throws if no view has focus, because getCurrentFocus then returns null.
-        return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
 }

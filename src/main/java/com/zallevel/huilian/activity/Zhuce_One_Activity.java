@@ -83,7 +83,7 @@ public class Zhuce_One_Activity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.xiayibu_img:
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if (yaoqingren_phone_et.getText().toString().trim() != null && !"".equals(yaoqingren_phone_et.getText().toString()) && !isMobile(yaoqingren_phone_et.getText().toString())) {
 				Toast.makeText(this, "邀请人手机号码格式不正确!", Toast.LENGTH_SHORT).show();
 				yaoqingren_phone_et.requestFocus();
@@ -166,7 +166,7 @@ public class Zhuce_One_Activity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	public static boolean isMobile(String mobiles) {
