@@ -29,6 +29,7 @@ public class WangJiMiMa_One_Activity extends BaseActivity implements View.OnClic
 	private EditText phone_et,yanzhengma_et;
 	PostJson_Getcode.Info  getinfo;
 	String code="";
+	private String getinfoPhone;
 	private CountDownTimer timer;
 
 	@Override
@@ -93,7 +94,7 @@ public class WangJiMiMa_One_Activity extends BaseActivity implements View.OnClic
 				yanzhengma_et.requestFocus();
 				return;
 			}
-			if (!code.equals(yanzhengma_et.getText().toString().trim())) {
+			if (!phone_et.getText().toString().trim().equals(getinfoPhone) || !code.equals(yanzhengma_et.getText().toString().trim())) {
 				Toast.makeText(WangJiMiMa_One_Activity.this, "验证码错误!", Toast.LENGTH_SHORT).show();
 				yanzhengma_et.requestFocus();
 				return;
@@ -143,11 +144,13 @@ public class WangJiMiMa_One_Activity extends BaseActivity implements View.OnClic
 			};
 			timer.start();
 
+			final String requestPhone = phone_et.getText().toString().trim();
 			PostJson_Getcode postJson_getcode = new PostJson_Getcode(phone_et.getText().toString(), "2", new AsyCallBack<PostJson_Getcode.Info>() {
 				@Override
 				public void onSuccess(String toast, int type, PostJson_Getcode.Info info) throws Exception {
 					getinfo=info;
 					code=getinfo.code;
+					getinfoPhone = requestPhone;
 				}
 
 				@Override
