@@ -112,7 +112,7 @@ public class Search_ShangPin_Fragment extends Fragment {
 								shangPinBeanList.addAll(info.shangPinBeans);
 								shangPinAdapter.notifyDataSetInvalidated();
 							}else{
-								
+								shangPinAdapter.notifyDataSetInvalidated();
 								Toast.makeText(getActivity(), "暂无商品!", Toast.LENGTH_SHORT).show();
 							}
 						} else {

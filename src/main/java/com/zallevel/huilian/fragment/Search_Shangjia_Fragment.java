@@ -129,6 +129,7 @@ public class Search_Shangjia_Fragment extends Fragment{
                                 shangJiaBeanList.addAll(info.shangJiaBeans);
                                 shangJiaAdapter.notifyDataSetInvalidated();
                             } else {
+                                shangJiaAdapter.notifyDataSetInvalidated();
                                 Toast.makeText(getActivity(), "暂无商家!", Toast.LENGTH_SHORT).show();
                             }
                         } else {

@@ -178,6 +178,7 @@ public class ShangJiaFragment extends Fragment implements View.OnClickListener{
                             shangJiaBeanList.addAll(info.shoplist);
                             shangJiaAdapter.notifyDataSetInvalidated();
                         } else {
+                            shangJiaAdapter.notifyDataSetInvalidated();
                             Toast.makeText(getActivity(), "暂无商家!", Toast.LENGTH_SHORT).show();
                         }
                         break;

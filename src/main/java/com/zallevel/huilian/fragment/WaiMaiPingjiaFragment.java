@@ -111,6 +111,7 @@ public class WaiMaiPingjiaFragment extends Fragment implements View.OnClickListe
                         // from the previous filter are cleared.
                         shangJiaPingLunAdapter.notifyDataSetInvalidated();
                     } else {
+                        shangJiaPingLunAdapter.notifyDataSetInvalidated();
                         Toast.makeText(getActivity(), "暂无评价信息!", Toast.LENGTH_SHORT).show();
                         shangJiaPingLunAdapter.notifyDataSetInvalidated();
                     }
