@@ -38,7 +38,9 @@ public class SearchActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are made anew with their data below, so the ones the system saved are not
+		// restored under them.
+		super.onCreate(null);
 		// Must run before setContentView, or the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_activity);

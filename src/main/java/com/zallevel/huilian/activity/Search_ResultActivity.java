@@ -33,7 +33,9 @@ public class Search_ResultActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are made anew with their data below, so the ones the system saved are not
+		// restored under them.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.search_result_activity);
 		// Without extras, keyword stays null, and null is shown as the title and passed to the

@@ -66,7 +66,9 @@ public class ShangJiaXiangceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are made anew with their data below, so the ones the system saved are not
+        // restored under them.
+        super.onCreate(null);
         setContentView(R.layout.shangjia_xiangce_activity);
         // With no extras, shopid stays null, and that null is what the four fragments receive.
         bundle = getIntent().getExtras();

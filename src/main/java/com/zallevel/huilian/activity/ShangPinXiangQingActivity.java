@@ -63,7 +63,9 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are made anew with their data below, so the ones the system saved are not
+        // restored under them.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.shangpin_xiangqing_activity);
         bundle = getIntent().getExtras();

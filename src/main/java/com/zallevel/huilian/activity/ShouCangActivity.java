@@ -27,7 +27,9 @@ public class ShouCangActivity extends BaseActivity implements OnClickListener
 
     public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // The fragments are made anew with their data below, so the ones the system saved are not
+        // restored under them.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.shoucang_activity);
         initView();

@@ -46,7 +46,9 @@ public class WaiMaiSearchActivity extends BaseActivity{
 	WaiMaiSearchDao dao;
 
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are made anew with their data below, so the ones the system saved are not
+		// restored under them.
+		super.onCreate(null);
 		// 将窗口设置为无标题栏模式
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.waimaisearch_activity);

@@ -60,7 +60,9 @@ public class WaiMaiShangJiaXiangQingActivity extends BaseActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are made anew with their data below, so the ones the system saved are not
+		// restored under them.
+		super.onCreate(null);
 		setContentView(R.layout.waimai_shangjia_xiangqing_activity);
 		// shopid and shopname stay null when the intent has no extras, and that null is what the
 		// fragments and both requests then receive.

@@ -31,7 +31,9 @@ public class WodeDingDanActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are made anew with their data below, so the ones the system saved are not
+        // restored under them.
+        super.onCreate(null);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wodedingdan_activity);
         bundle = getIntent().getExtras();

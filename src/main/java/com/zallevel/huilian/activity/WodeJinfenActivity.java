@@ -38,7 +38,9 @@ public class WodeJinfenActivity extends BaseActivity {
     private TextView qiyezhuce_tv;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are made anew with their data below, so the ones the system saved are not
+        // restored under them.
+        super.onCreate(null);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.wodejinfen_activity);
         initView();

@@ -25,7 +25,9 @@ public class ZhuanZhangActivity extends BaseActivity{
 	private ZhuanZhangGeiPengYouFragment zhuanZhangGeiPengYouFragment;
 
 	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+		// The fragments are made anew with their data below, so the ones the system saved are not
+		// restored under them.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zhuanzhang_activity);
 		initView();
