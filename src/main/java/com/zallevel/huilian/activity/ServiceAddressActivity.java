@@ -326,7 +326,8 @@ public class ServiceAddressActivity extends BaseActivity {
 
                 }
             });
-            poiSearchAddress.searchPOIAsyn(currentLatLng.latitude, currentLatLng.longitude);
+            // The camera move above fires onCameraChangeFinish, which clears the list and searches
+            // POIs around currentLatLng.
         }
     };
 
