@@ -95,12 +95,12 @@ public class JinBiTiXianActivity extends BaseActivity implements View.OnClickLis
 					try {
 						jine = Double.parseDouble(jinbijine_et.getText().toString());
 					} catch (NumberFormatException e) {
-						Toast.makeText(JinBiTiXianActivity.this, "请输入提现金额", 0).show();
+						Toast.makeText(JinBiTiXianActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
 						jinbijine_et.requestFocus();
 						return;
 					}
 					if (jine < 100) {
-						Toast.makeText(JinBiTiXianActivity.this, "提现金额不能小于100", 0).show();
+						Toast.makeText(JinBiTiXianActivity.this, "提现金额不能小于100", Toast.LENGTH_SHORT).show();
 						jinbijine_et.requestFocus();
 						return;
 					}
@@ -112,7 +112,7 @@ public class JinBiTiXianActivity extends BaseActivity implements View.OnClickLis
 								mDialogWidget = new DialogWidget(JinBiTiXianActivity.this, getDecorViewDialog());
 								mDialogWidget.show();
 							} else if (toast.equals("未设置")) {
-								Toast.makeText(JinBiTiXianActivity.this, "未设置支付密码,请先设置支付密码", 0).show();
+								Toast.makeText(JinBiTiXianActivity.this, "未设置支付密码,请先设置支付密码", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent();
 								intent.setClass(JinBiTiXianActivity.this, ZhiFuGuanLiActivity.class);
 								startActivity(intent);
@@ -123,7 +123,7 @@ public class JinBiTiXianActivity extends BaseActivity implements View.OnClickLis
 						@Override
 						public void onFail(String toast, int type) throws Exception {
 							super.onFail(toast, type);
-							Toast.makeText(JinBiTiXianActivity.this, toast, 0).show();
+							Toast.makeText(JinBiTiXianActivity.this, toast, Toast.LENGTH_SHORT).show();
 						};
 
 						@Override
@@ -132,11 +132,11 @@ public class JinBiTiXianActivity extends BaseActivity implements View.OnClickLis
 						};
 					}).execute(this, true);
 				} else {
-					Toast.makeText(JinBiTiXianActivity.this, "请输入提现金额", 0).show();
+					Toast.makeText(JinBiTiXianActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
 					jinbijine_et.requestFocus();
 				}
 			} else {
-				Toast.makeText(JinBiTiXianActivity.this, "请选择提现银行卡", 0).show();
+				Toast.makeText(JinBiTiXianActivity.this, "请选择提现银行卡", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.yinhangka_rel:
@@ -173,13 +173,13 @@ public class JinBiTiXianActivity extends BaseActivity implements View.OnClickLis
 						new AsyCallBack<PostJson_Cointomoney.Info>() {
 							public void onSuccess(String toast, int type, com.zallevel.huilian.conn.PostJson_Cointomoney.Info t) throws Exception {
 								super.onSuccess(toast, type, t);
-								Toast.makeText(JinBiTiXianActivity.this, toast, 0).show();
+								Toast.makeText(JinBiTiXianActivity.this, toast, Toast.LENGTH_SHORT).show();
 								finish();
 							};
 
 							public void onFail(String toast, int type) throws Exception {
 								super.onFail(toast, type);
-								Toast.makeText(JinBiTiXianActivity.this, toast, 0).show();
+								Toast.makeText(JinBiTiXianActivity.this, toast, Toast.LENGTH_SHORT).show();
 							};
 
 							public void onEnd(String toast, int type) throws Exception {

@@ -126,7 +126,7 @@ public class WaiMaiQuanBuShangJiaActivity extends BaseActivity implements View.O
                         WaiMaiQuanBuShangJiaActivity.this.waiMaiShangJiaListViewAdapter.notifyDataSetInvalidated();
                     } else {
                         WaiMaiQuanBuShangJiaActivity.this.waiMaiShangJiaListViewAdapter.notifyDataSetInvalidated();
-                        Toast.makeText(WaiMaiQuanBuShangJiaActivity.this, "暂无外卖商家!", 0).show();
+                        Toast.makeText(WaiMaiQuanBuShangJiaActivity.this, "暂无外卖商家!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     WaiMaiQuanBuShangJiaActivity.this.waiMaiShangJiaListViewBeans.addAll(info.recommendLists);
@@ -309,7 +309,7 @@ public class WaiMaiQuanBuShangJiaActivity extends BaseActivity implements View.O
                     WaiMaiQuanBuShangJiaActivity.this.postJson_api_index.execute(WaiMaiQuanBuShangJiaActivity.this, false, 1);
                     return;
                 }
-                Toast.makeText(WaiMaiQuanBuShangJiaActivity.this, "没有更多数据", 0).show();
+                Toast.makeText(WaiMaiQuanBuShangJiaActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
                 // Both indicators are cleared here because no request will complete them.
                 WaiMaiQuanBuShangJiaActivity.this.pullToRefreshListView.onPullUpRefreshComplete();
                 WaiMaiQuanBuShangJiaActivity.this.pullToRefreshListView.onPullDownRefreshComplete();
@@ -613,7 +613,7 @@ public class WaiMaiQuanBuShangJiaActivity extends BaseActivity implements View.O
         if (!isNetworkConnected()) {
             this.pullToRefreshListView.onPullDownRefreshComplete();
             this.pullToRefreshListView.onPullUpRefreshComplete();
-            Toast.makeText(this, "网络未连接,请连接您的网络!", 0).show();
+            Toast.makeText(this, "网络未连接,请连接您的网络!", Toast.LENGTH_SHORT).show();
             return;
         }
         loadLocation();

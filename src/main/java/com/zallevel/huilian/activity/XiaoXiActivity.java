@@ -127,7 +127,7 @@ public class XiaoXiActivity extends BaseActivity implements OnClickListener {
 					postJson_message.page = jsoninfo.nextpage;
 					postJson_message.execute(XiaoXiActivity.this, false, 1);
 				} else {
-					Toast.makeText(XiaoXiActivity.this, "没有更多数据", 0).show();
+					Toast.makeText(XiaoXiActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 					mylistview.onPullUpRefreshComplete();
 					mylistview.onPullDownRefreshComplete();
 				}
@@ -140,7 +140,7 @@ public class XiaoXiActivity extends BaseActivity implements OnClickListener {
 		if (!isNetworkConnected()) {
 			mylistview.onPullDownRefreshComplete();
 			mylistview.onPullUpRefreshComplete();
-			Toast.makeText(XiaoXiActivity.this, "网络未连接,请连接您的网络!", 0).show();
+			Toast.makeText(XiaoXiActivity.this, "网络未连接,请连接您的网络!", Toast.LENGTH_SHORT).show();
 		} else {
 			mylistview.onPullDownRefreshComplete();
 			mylistview.onPullUpRefreshComplete();

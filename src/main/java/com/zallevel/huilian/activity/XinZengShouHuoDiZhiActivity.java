@@ -111,19 +111,19 @@ public class XinZengShouHuoDiZhiActivity extends BaseActivity implements OnClick
 			InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			in.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if ("".equals(name_et.getText().toString().trim()) || name_et.getText().toString().trim() == null) {
-				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "姓名不能为空!", 0).show();
+				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "姓名不能为空!", Toast.LENGTH_SHORT).show();
 				name_et.requestFocus();
 			} else if ("".equals(phone_et.getText().toString().trim()) || phone_et.getText().toString().trim() == null) {
-				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "手机号码不能为空!", 0).show();
+				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "手机号码不能为空!", Toast.LENGTH_SHORT).show();
 				phone_et.requestFocus();
 			} else if (!isMobile(phone_et.getText().toString())) {
-				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "手机号码格式不正确!", 0).show();
+				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "手机号码格式不正确!", Toast.LENGTH_SHORT).show();
 				phone_et.requestFocus();
 			} else if ("".equals(address_tv.getText().toString().trim()) || address_tv.getText().toString().trim() == null) {
-				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "请选择送餐地址!", 0).show();
+				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "请选择送餐地址!", Toast.LENGTH_SHORT).show();
 				address_tv.requestFocus();
 			} else if ("".equals(addressxiangxi_tv.getText().toString().trim()) || addressxiangxi_tv.getText().toString().trim() == null) {
-				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "请输入门牌号!", 0).show();
+				Toast.makeText(XinZengShouHuoDiZhiActivity.this, "请输入门牌号!", Toast.LENGTH_SHORT).show();
 				addressxiangxi_tv.requestFocus();
 			} else {
 				 postjson_add = new PostJson_api_addressadd(""+MyApplication.getInstance().getUserID(), name_et.getText().toString().trim(), phone_et.getText().toString().trim(), address_tv.getText().toString().trim(), ""+lng, ""+lat, addressxiangxi_tv.getText().toString().trim(), new AsyCallBack<PostJson_api_addressadd.Info>() {
@@ -134,13 +134,13 @@ public class XinZengShouHuoDiZhiActivity extends BaseActivity implements OnClick
 					@Override
 					public void onSuccess(String toast, int type, PostJson_api_addressadd.Info info) throws Exception {
 						super.onSuccess(toast, type, info);
-						Toast.makeText(XinZengShouHuoDiZhiActivity.this, toast, 0).show();
+						Toast.makeText(XinZengShouHuoDiZhiActivity.this, toast, Toast.LENGTH_SHORT).show();
 						XinZengShouHuoDiZhiActivity.this.finish();
 					}
 					@Override
 					public void onFail(String toast, int type) throws Exception {
 						super.onFail(toast, type);
-						Toast.makeText(XinZengShouHuoDiZhiActivity.this, toast, 0).show();
+						Toast.makeText(XinZengShouHuoDiZhiActivity.this, toast, Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onEnd(String toast, int type) throws Exception {

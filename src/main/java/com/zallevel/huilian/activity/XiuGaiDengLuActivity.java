@@ -83,22 +83,22 @@ public class XiuGaiDengLuActivity extends BaseActivity implements OnClickListene
 			InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			in.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if ("".equals(old_password_et.getText().toString())) {// 旧登陆密码
-				Toast.makeText(XiuGaiDengLuActivity.this, "请输入旧密码!!", 0).show();
+				Toast.makeText(XiuGaiDengLuActivity.this, "请输入旧密码!!", Toast.LENGTH_SHORT).show();
 				old_password_et.requestFocus();
 			} else if ("".equals(password_et.getText().toString())) {// 新登陆密码
-				Toast.makeText(XiuGaiDengLuActivity.this, "请输入新密码!!", 0).show();
+				Toast.makeText(XiuGaiDengLuActivity.this, "请输入新密码!!", Toast.LENGTH_SHORT).show();
 				password_et.requestFocus();
 			} else if (password_et.getText().toString().length() < 6) {
-				Toast.makeText(XiuGaiDengLuActivity.this, "密码不能小于6位!", 0).show();
+				Toast.makeText(XiuGaiDengLuActivity.this, "密码不能小于6位!", Toast.LENGTH_SHORT).show();
 				password_et.requestFocus();
 			} else if (password_et.getText().toString().length() > 12) {
-				Toast.makeText(XiuGaiDengLuActivity.this, "密码不能大于12位!", 0).show();
+				Toast.makeText(XiuGaiDengLuActivity.this, "密码不能大于12位!", Toast.LENGTH_SHORT).show();
 				password_et.requestFocus();
 			} else if ("".equals(again_password_et.getText().toString())) {
-				Toast.makeText(XiuGaiDengLuActivity.this, "请再次输入新密码!", 0).show();
+				Toast.makeText(XiuGaiDengLuActivity.this, "请再次输入新密码!", Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			} else if (!password_et.getText().toString().equals(again_password_et.getText().toString().trim())) {// 再次登陆密码
-				Toast.makeText(XiuGaiDengLuActivity.this, "两次密码不一致!", 0).show();
+				Toast.makeText(XiuGaiDengLuActivity.this, "两次密码不一致!", Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			} else {
 				String passwordstrength;
@@ -112,7 +112,7 @@ public class XiuGaiDengLuActivity extends BaseActivity implements OnClickListene
 							@Override
 							public void onSuccess(String toast, int type, Info info) throws Exception {
 								super.onSuccess(toast, type, info);
-								Toast.makeText(XiuGaiDengLuActivity.this, toast, 0).show();
+								Toast.makeText(XiuGaiDengLuActivity.this, toast, Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent();
 								intent.setClass(XiuGaiDengLuActivity.this, DengLuActivity.class);
 								XiuGaiDengLuActivity.this.startActivity(intent);
@@ -123,7 +123,7 @@ public class XiuGaiDengLuActivity extends BaseActivity implements OnClickListene
 							@Override
 							public void onFail(String toast, int type) throws Exception {
 								super.onFail(toast, type);
-								Toast.makeText(XiuGaiDengLuActivity.this, toast, 0).show();
+								Toast.makeText(XiuGaiDengLuActivity.this, toast, Toast.LENGTH_SHORT).show();
 							}
 
 							@Override

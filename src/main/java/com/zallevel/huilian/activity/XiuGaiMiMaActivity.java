@@ -91,20 +91,20 @@ public class XiuGaiMiMaActivity extends BaseActivity implements OnClickListener 
 			InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			in.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			if ("".equals(password_et.getText().toString())) {
-				Toast.makeText(XiuGaiMiMaActivity.this, "请输入密码!!", 0).show();
+				Toast.makeText(XiuGaiMiMaActivity.this, "请输入密码!!", Toast.LENGTH_SHORT).show();
 				password_et.requestFocus();
 			} else if ("".equals(again_password_et.getText().toString())) {
-				Toast.makeText(XiuGaiMiMaActivity.this, "请再次输入密码!", 0).show();
+				Toast.makeText(XiuGaiMiMaActivity.this, "请再次输入密码!", Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			} else if (!password_et.getText().toString().equals(again_password_et.getText().toString().trim())) {
-				Toast.makeText(XiuGaiMiMaActivity.this, "两次密码不一致!", 0).show();
+				Toast.makeText(XiuGaiMiMaActivity.this, "两次密码不一致!", Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			} else {
 				PostJson_PassworDupdate postJson_passworDupdate = new PostJson_PassworDupdate(userid, MD5Util.getMD5String(MD5Util.getMD5String(password_et.getText().toString())), "1", new AsyCallBack<Info>() {
 					@Override
 					public void onSuccess(String toast, int type, Info info) throws Exception {
 						super.onSuccess(toast, type, info);
-						Toast.makeText(XiuGaiMiMaActivity.this, toast, 0).show();
+						Toast.makeText(XiuGaiMiMaActivity.this, toast, Toast.LENGTH_SHORT).show();
 						MyApplication.INSTANCE.finishActivity(WangJiMiMa_One_Activity.class);
 						MyApplication.INSTANCE.finishActivity();
 					}
@@ -112,7 +112,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements OnClickListener 
 					@Override
 					public void onFail(String toast, int type) throws Exception {
 						super.onFail(toast, type);
-						Toast.makeText(XiuGaiMiMaActivity.this, toast, 0).show();
+						Toast.makeText(XiuGaiMiMaActivity.this, toast, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -142,23 +142,23 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if ("".equals(name_et.getText().toString().trim())
                         || name_et.getText().toString().trim() == null) {
-                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "姓名不能为空!", 0).show();
+                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "姓名不能为空!", Toast.LENGTH_SHORT).show();
                     name_et.requestFocus();
                 } else if ("".equals(phone_et.getText().toString().trim())
                         || phone_et.getText().toString().trim() == null) {
-                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "手机号码不能为空!", 0).show();
+                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "手机号码不能为空!", Toast.LENGTH_SHORT).show();
                     phone_et.requestFocus();
                 } else if (!isMobile(phone_et.getText().toString())) {
-                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "手机号码格式不正确!", 0).show();
+                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "手机号码格式不正确!", Toast.LENGTH_SHORT).show();
                     phone_et.requestFocus();
                 } else if ("".equals(address_tv.getText().toString().trim())
                         || address_tv.getText().toString().trim() == null) {
-                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "请选择送餐地址!", 0).show();
+                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "请选择送餐地址!", Toast.LENGTH_SHORT).show();
                     address_tv.requestFocus();
                 } else if ("".equals(addressxiangxi_tv.getText().toString()
                         .trim())
                         || addressxiangxi_tv.getText().toString().trim() == null) {
-                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "请输入门牌号!", 0).show();
+                    Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, "请输入门牌号!", Toast.LENGTH_SHORT).show();
                     addressxiangxi_tv.requestFocus();
                 } else {
 
@@ -177,14 +177,14 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
                         @Override
                         public void onSuccess(String toast, int type, PostJson_api_addressupdate.Info info) throws Exception {
                             super.onSuccess(toast, type, info);
-                            Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, toast, 0).show();
+                            Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, toast, Toast.LENGTH_SHORT).show();
                             XiuGaiShouHuoDiZhiActivity.this.finish();
                         }
 
                         @Override
                         public void onFail(String toast, int type) throws Exception {
                             super.onFail(toast, type);
-                            Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, toast, 0).show();
+                            Toast.makeText(XiuGaiShouHuoDiZhiActivity.this, toast, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

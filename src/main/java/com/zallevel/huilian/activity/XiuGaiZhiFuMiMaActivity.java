@@ -83,28 +83,28 @@ public class XiuGaiZhiFuMiMaActivity extends BaseActivity implements
 			if (MyApplication.replaceBlank(old_password_et.getText().toString()) == null
 					|| "".equals(MyApplication.replaceBlank(old_password_et.getText()
 							.toString()))) {
-				Toast.makeText(XiuGaiZhiFuMiMaActivity.this, "请输入旧支付密码", 0)
+				Toast.makeText(XiuGaiZhiFuMiMaActivity.this, "请输入旧支付密码", Toast.LENGTH_SHORT)
 				.show();
 				old_password_et.requestFocus();
 			} else if (MyApplication.replaceBlank(new_password_et.getText().toString()) == null
 					|| "".equals(new_password_et.getText().toString())) {
 				Toast.makeText(XiuGaiZhiFuMiMaActivity.this, "请输入新的支付密码",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				new_password_et.requestFocus();
 			}else if (new_password_et.getText().toString().length()<6) {
 				Toast.makeText(XiuGaiZhiFuMiMaActivity.this, "密码不能小于6位!",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				new_password_et.requestFocus();
 			} else if (again_password_et.getText().toString() == null
 					|| "".equals(MyApplication.replaceBlank(again_password_et.getText()
 					.toString()))) {
 				Toast.makeText(XiuGaiZhiFuMiMaActivity.this, "请再次输入新的支付密码",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			} else if (!new_password_et.getText().toString()
 					.equals(again_password_et.getText().toString())) {
 				Toast.makeText(XiuGaiZhiFuMiMaActivity.this, "两次支付密码不一致",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			} else {
 				PostJson_Pwdupdate postjson = new PostJson_Pwdupdate(MyApplication.getInstance()
@@ -112,14 +112,14 @@ public class XiuGaiZhiFuMiMaActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String toast, int type, PostJson_Pwdupdate.Info info) throws Exception {
 						super.onSuccess(toast, type, info);
-						Toast.makeText(XiuGaiZhiFuMiMaActivity.this, toast, 0).show();
+						Toast.makeText(XiuGaiZhiFuMiMaActivity.this, toast, Toast.LENGTH_SHORT).show();
 						MyApplication.INSTANCE.finishActivity();
 					}
 
 					@Override
 					public void onFail(String toast, int type) throws Exception {
 						super.onFail(toast, type);
-						Toast.makeText(XiuGaiZhiFuMiMaActivity.this,toast,0).show();
+						Toast.makeText(XiuGaiZhiFuMiMaActivity.this,toast,Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -83,29 +83,29 @@ public class XiuGaiZhiFuMiMaTwoActivity extends BaseActivity implements
 			if (new_password_et.getText().toString() == null
 					|| "".equals(new_password_et.getText().toString())) {
 				Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, "请输入新的支付密码",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				new_password_et.requestFocus();
 			}else if (new_password_et.getText().toString() != null
 					&& !"".equals(new_password_et.getText().toString())&&new_password_et.getText().toString().length()<6) {
 				Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, "密码长度不能少于6位",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				new_password_et.requestFocus();			
 			} else if (again_password_et.getText().toString() == null
 					|| "".equals(again_password_et.getText()
 							.toString())) {
 				Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, "请再次输入新的支付密码",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			}else if (again_password_et.getText().toString() != null
 					&& !"".equals(again_password_et.getText().toString())
 					&& again_password_et.getText().toString().length() < 6) {
-				Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, "密码长度不能少于6位", 0)
+				Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, "密码长度不能少于6位", Toast.LENGTH_SHORT)
 						.show();
 				again_password_et.requestFocus();
 			} else if (!new_password_et.getText().toString()
 					.equals(again_password_et.getText().toString())) {
 				Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, "两次支付密码不一致",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				again_password_et.requestFocus();
 			} else {
 				PostJson_PassworDupdate postjson = new PostJson_PassworDupdate(MyApplication.getInstance()
@@ -113,7 +113,7 @@ public class XiuGaiZhiFuMiMaTwoActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String toast, int type, PostJson_PassworDupdate.Info info) throws Exception {
 						super.onSuccess(toast, type, info);
-						Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, toast, 0).show();
+						Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this, toast, Toast.LENGTH_SHORT).show();
 						MyApplication.INSTANCE.finishActivity(ZhaoHuiZhiFuMiMaActivity.class);
 						MyApplication.INSTANCE.finishActivity();
 					}
@@ -121,7 +121,7 @@ public class XiuGaiZhiFuMiMaTwoActivity extends BaseActivity implements
 					@Override
 					public void onFail(String toast, int type) throws Exception {
 						super.onFail(toast, type);
-						Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this,toast,0).show();
+						Toast.makeText(XiuGaiZhiFuMiMaTwoActivity.this,toast,Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -148,7 +148,7 @@ public class QuanBuPingLun_Fragment extends Fragment implements
 				}
 				else
 				{
-					Toast.makeText(getActivity(), "没有更多数据", 0).show();
+					Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 					mylistview.onPullUpRefreshComplete();
 					mylistview.onPullDownRefreshComplete();
 				}

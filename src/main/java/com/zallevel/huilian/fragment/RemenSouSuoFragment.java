@@ -85,7 +85,7 @@ public class RemenSouSuoFragment extends Fragment {
 			@Override
 			public void onFail(String toast, int type) throws Exception {
 				super.onFail(toast, type);
-				Toast.makeText(getActivity(), toast, 0).show();
+				Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

@@ -163,7 +163,7 @@ public class Search_ShangPin_Fragment extends Fragment {
 				}
 				else
 				{
-					Toast.makeText(getActivity(), "没有更多数据", 0).show();
+					Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
 					mylistview.onPullUpRefreshComplete();
 					mylistview.onPullDownRefreshComplete();
 				}
@@ -180,7 +180,7 @@ public class Search_ShangPin_Fragment extends Fragment {
 		if (!isNetworkConnected()) {
 			mylistview.onPullDownRefreshComplete();
 			mylistview.onPullUpRefreshComplete();
-			Toast.makeText(getActivity(), "网络未连接,请连接您的网络!", 0).show();
+			Toast.makeText(getActivity(), "网络未连接,请连接您的网络!", Toast.LENGTH_SHORT).show();
 		} else {
 			mylistview.onPullDownRefreshComplete();
 			mylistview.onPullUpRefreshComplete();
