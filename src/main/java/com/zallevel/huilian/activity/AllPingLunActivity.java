@@ -110,7 +110,7 @@ public class AllPingLunActivity extends BaseActivity implements View.OnClickList
 		
 		// This request only fetches the totals for the two tab labels, for example "全部评论(12)" and
 		// "有图(3)", and hides linear_my once they arrive.
-		PostJson_Shopsaylist postJson_fans=new PostJson_Shopsaylist(shopid, "1", "1", new AsyCallBack<PostJson_Shopsaylist.Info>(){
+		PostJson_Shopsaylist postJson_shopsaylist=new PostJson_Shopsaylist(shopid, "1", "1", new AsyCallBack<PostJson_Shopsaylist.Info>(){
 			@Override
 			public void onSuccess(String toast, int type, PostJson_Shopsaylist.Info info) throws Exception {
 				super.onSuccess(toast, type, info);
@@ -129,7 +129,7 @@ public class AllPingLunActivity extends BaseActivity implements View.OnClickList
 				super.onEnd(toast, type);
 			}
 		});
-		postJson_fans.execute(this,false);	
+		postJson_shopsaylist.execute(this,false);	
 	}
 
 	public void initValue() {

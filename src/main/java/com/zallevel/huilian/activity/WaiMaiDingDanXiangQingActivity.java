@@ -729,7 +729,7 @@ public class WaiMaiDingDanXiangQingActivity extends BaseActivity implements OnCl
                 mDialogWidget.dismiss();
                 mDialogWidget = null;
 
-                PostJson_api_confirm postJson_orderpayacount=new PostJson_api_confirm(MyApplication.getInstance().getUserID()+"", jsoninfo.ordernumber, MD5Util.getMD5String(MD5Util.getMD5String(password)), new AsyCallBack<PostJson_api_confirm.Info>() {
+                PostJson_api_confirm postJson_api_confirm=new PostJson_api_confirm(MyApplication.getInstance().getUserID()+"", jsoninfo.ordernumber, MD5Util.getMD5String(MD5Util.getMD5String(password)), new AsyCallBack<PostJson_api_confirm.Info>() {
                     @Override
                     public void onSuccess(String toast, int t, PostJson_api_confirm.Info info) throws Exception {
                         super.onSuccess(toast, t, info);
@@ -748,7 +748,7 @@ public class WaiMaiDingDanXiangQingActivity extends BaseActivity implements OnCl
                         super.onEnd(toast, t);
                     }
                 });
-                postJson_orderpayacount.execute(WaiMaiDingDanXiangQingActivity.this);
+                postJson_api_confirm.execute(WaiMaiDingDanXiangQingActivity.this);
             }
 
             @Override

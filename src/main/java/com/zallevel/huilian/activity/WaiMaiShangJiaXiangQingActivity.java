@@ -46,7 +46,7 @@ public class WaiMaiShangJiaXiangQingActivity extends BaseActivity implements
 	private Bundle bundle;
 	private String shopid;
 	private String shopname;
-	PostJson_api_shopinfo postJson_api_goodlist;
+	PostJson_api_shopinfo postJson_api_shopinfo_shoucang;
 	private TextView shoucang_img;
 	private RelativeLayout shangjiaxinxi_rel;
 	private RoundedImageView img;
@@ -129,7 +129,7 @@ public class WaiMaiShangJiaXiangQingActivity extends BaseActivity implements
 
 		// A second call to the same shop-info endpoint, used only to set the favourite label; it
 		// sends the raw user id even when that id is 0 or below.
-		postJson_api_goodlist = new PostJson_api_shopinfo(""
+		postJson_api_shopinfo_shoucang = new PostJson_api_shopinfo(""
 				+ MyApplication.getInstance().getUserID(), shopid,
 				new AsyCallBack<PostJson_api_shopinfo.Info>() {
 
@@ -170,7 +170,7 @@ public class WaiMaiShangJiaXiangQingActivity extends BaseActivity implements
 						super.onEnd(toast, type);
 					}
 				});
-		postJson_api_goodlist.execute(this, false);
+		postJson_api_shopinfo_shoucang.execute(this, false);
 
 	}
 

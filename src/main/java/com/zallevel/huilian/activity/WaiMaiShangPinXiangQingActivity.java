@@ -253,7 +253,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 
 								// In the cart call, "1" adds one unit of product id to the shop's
 								// cart and "2" removes one.
-								PostJson_api_car PostJson_api_car1 = new PostJson_api_car(
+								PostJson_api_car postJson_api_car = new PostJson_api_car(
 										MyApplication.getInstance().getUUID(),
 										uuserid + "", shopid, id, "1",
 										new AsyCallBack<PostJson_api_car.Info>() {
@@ -283,7 +283,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 											}
 										});
 
-								PostJson_api_car1.execute(
+								postJson_api_car.execute(
 										WaiMaiShangPinXiangQingActivity.this, false);
 								}
 							}
@@ -345,7 +345,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 										chajia_tv.setText(jsoninfo.startprice+"元起送");
 									}
 
-									PostJson_api_car PostJson_api_car1 = new PostJson_api_car(
+									PostJson_api_car postJson_api_car = new PostJson_api_car(
 											MyApplication.getInstance().getUUID(),
 											uuserid + "", shopid, id, "2",
 											new AsyCallBack<PostJson_api_car.Info>() {
@@ -375,7 +375,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 												}
 											});
 
-									PostJson_api_car1.execute(
+									postJson_api_car.execute(
 											WaiMaiShangPinXiangQingActivity.this, false);
 								}
 							}
@@ -819,7 +819,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 
 
 
-		PostJson_api_car PostJson_api_car1 = new PostJson_api_car(
+		PostJson_api_car postJson_api_car = new PostJson_api_car(
 				MyApplication.getInstance().getUUID(),
 				uuserid + "", shopid, pid, "1",
 				new AsyCallBack<PostJson_api_car.Info>() {
@@ -849,7 +849,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 					}
 				});
 
-		PostJson_api_car1.execute(
+		postJson_api_car.execute(
 				WaiMaiShangPinXiangQingActivity.this, false);
 
 	}
@@ -898,7 +898,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 			chajia_tv.setText(jsoninfo.startprice+"元起送");
 		}
 
-		PostJson_api_car PostJson_api_car1 = new PostJson_api_car(
+		PostJson_api_car postJson_api_car = new PostJson_api_car(
 				MyApplication.getInstance().getUUID(),
 				uuserid + "", shopid, pid, "2",
 				new AsyCallBack<PostJson_api_car.Info>() {
@@ -928,7 +928,7 @@ public class WaiMaiShangPinXiangQingActivity extends BaseActivity implements
 					}
 				});
 
-		PostJson_api_car1.execute(
+		postJson_api_car.execute(
 				WaiMaiShangPinXiangQingActivity.this, false);
 
 	}

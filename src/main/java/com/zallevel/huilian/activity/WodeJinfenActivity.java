@@ -24,8 +24,8 @@ public class WodeJinfenActivity extends BaseActivity {
     private RelativeLayout back_rel;//返回
     private TextView title_tv;//标题
    private int index;
-    private WoDeJinFenYongHuFragment remenSouSuoFragment;
-    private WoDeJinFenShangJiaFragment souSuoLiShiFragment;
+    private WoDeJinFenYongHuFragment woDeJinFenYongHuFragment;
+    private WoDeJinFenShangJiaFragment woDeJinFenShangJiaFragment;
     private Fragment[] fragments;
     private int currentTabIndex;
     private RelativeLayout yonghu_rel;
@@ -64,12 +64,12 @@ public class WodeJinfenActivity extends BaseActivity {
         qiye_rel = (RelativeLayout) findViewById(R.id.qiye_rel);
         qiye_tv = (TextView) findViewById(R.id.qiye_tv);
         qiye_view = findViewById(R.id.qiye_view);
-        remenSouSuoFragment = new WoDeJinFenYongHuFragment();
-        souSuoLiShiFragment = new WoDeJinFenShangJiaFragment();
-        fragments = new Fragment[] { remenSouSuoFragment, souSuoLiShiFragment };
+        woDeJinFenYongHuFragment = new WoDeJinFenYongHuFragment();
+        woDeJinFenShangJiaFragment = new WoDeJinFenShangJiaFragment();
+        fragments = new Fragment[] { woDeJinFenYongHuFragment, woDeJinFenShangJiaFragment };
         // Only the user-tab fragment is added at start, so currentTabIndex keeps its default of 0
         // to match.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, remenSouSuoFragment).show(remenSouSuoFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, woDeJinFenYongHuFragment).show(woDeJinFenYongHuFragment).commit();
 
         // The second argument "1" is sent with the user id. On failure the count labels keep their
         // layout text.

@@ -107,7 +107,7 @@ public class XiuGaiDengLuActivity extends BaseActivity implements OnClickListene
 				} else {
 					passwordstrength = "2";
 				}
-				PostJson_Pwdupdate postJson_passworDupdate = new PostJson_Pwdupdate(""+MyApplication.getInstance().getUserID(), MD5Util.getMD5String(MD5Util.getMD5String(old_password_et.getText().toString())),
+				PostJson_Pwdupdate postJson_pwdupdate = new PostJson_Pwdupdate(""+MyApplication.getInstance().getUserID(), MD5Util.getMD5String(MD5Util.getMD5String(old_password_et.getText().toString())),
 						MD5Util.getMD5String(MD5Util.getMD5String(password_et.getText().toString())), "1", passwordstrength, new AsyCallBack<Info>() {
 							@Override
 							public void onSuccess(String toast, int type, Info info) throws Exception {
@@ -131,7 +131,7 @@ public class XiuGaiDengLuActivity extends BaseActivity implements OnClickListene
 								super.onEnd(toast, type);
 							}
 						});
-				postJson_passworDupdate.execute(this);
+				postJson_pwdupdate.execute(this);
 			}
 			break;
 		case R.id.back_rel:

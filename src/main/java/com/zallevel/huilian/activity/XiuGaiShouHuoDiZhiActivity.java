@@ -33,7 +33,7 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
     private EditText phone_et;
     private TextView address_tv;
     private TextView queding_tv;
-    PostJson_api_addressupdate postjson_add;
+    PostJson_api_addressupdate postjson_update;
     private String name;
     private String phone;
     private String address;
@@ -162,7 +162,7 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
                     addressxiangxi_tv.requestFocus();
                 } else {
 
-                    postjson_add = new PostJson_api_addressupdate(id + "",
+                    postjson_update = new PostJson_api_addressupdate(id + "",
                             name_et.getText().toString().trim(),
                             phone_et.getText().toString().trim(),
                             address_tv.getText().toString().trim(),
@@ -192,7 +192,7 @@ public class XiuGaiShouHuoDiZhiActivity extends BaseActivity implements
                             super.onEnd(toast, type);
                         }
                     });
-                    postjson_add.execute(this);
+                    postjson_update.execute(this);
                 }
                 break;
         }

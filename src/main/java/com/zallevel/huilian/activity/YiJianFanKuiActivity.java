@@ -77,7 +77,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                 // Blank input is checked after replaceBlank, but the unmodified text is what gets
                 // sent.
                 if (MyApplication.replaceBlank(content_et.getText().toString()) != null && !"".equals(MyApplication.replaceBlank(content_et.getText().toString()))) {
-                    PostJson_Suggest postJsonRegin = new PostJson_Suggest(MyApplication.getInstance().getUserID() + "", content_et.getText().toString(), new AsyCallBack<PostJson_Suggest.Info>() {
+                    PostJson_Suggest postJsonSuggest = new PostJson_Suggest(MyApplication.getInstance().getUserID() + "", content_et.getText().toString(), new AsyCallBack<PostJson_Suggest.Info>() {
                         @Override
                         public void onSuccess(String toast, int type, PostJson_Suggest.Info info) throws Exception {
                             super.onSuccess(toast, type, info);
@@ -98,7 +98,7 @@ public class YiJianFanKuiActivity extends BaseActivity implements View.OnClickLi
                         public void onEnd(String toast, int type) throws Exception {
                         }
                     });
-                    postJsonRegin.execute(this);
+                    postJsonSuggest.execute(this);
                 } else {
                     Toast.makeText(this, "请输入您的意见内容", Toast.LENGTH_SHORT).show();
                 }

@@ -30,8 +30,8 @@ public class ZhiChiYinHangActivity extends BaseActivity {
     private TextView qiye_tv;
     private View qiye_view;
 
-    private ChuXuKaFragment remenSouSuoFragment;
-    private XinYongKaFragment souSuoLiShiFragment;
+    private ChuXuKaFragment chuXuKaFragment;
+    private XinYongKaFragment xinYongKaFragment;
     /**
      * Array order must match tab indexes: 0 is the yonghu tab, 1 is the qiye tab.
      */
@@ -68,25 +68,25 @@ public class ZhiChiYinHangActivity extends BaseActivity {
         qiye_rel = (RelativeLayout)findViewById(R.id.qiye_rel);
         qiye_tv = (TextView)findViewById(R.id.qiye_tv);
         qiye_view = (View)findViewById(R.id.qiye_view);
-        remenSouSuoFragment = (ChuXuKaFragment) getSupportFragmentManager().findFragmentByTag("0");
-        souSuoLiShiFragment = (XinYongKaFragment) getSupportFragmentManager().findFragmentByTag("1");
-        if (remenSouSuoFragment == null) {
-            remenSouSuoFragment = new ChuXuKaFragment();
+        chuXuKaFragment = (ChuXuKaFragment) getSupportFragmentManager().findFragmentByTag("0");
+        xinYongKaFragment = (XinYongKaFragment) getSupportFragmentManager().findFragmentByTag("1");
+        if (chuXuKaFragment == null) {
+            chuXuKaFragment = new ChuXuKaFragment();
         }
-        if (souSuoLiShiFragment == null) {
-            souSuoLiShiFragment = new XinYongKaFragment();
+        if (xinYongKaFragment == null) {
+            xinYongKaFragment = new XinYongKaFragment();
         }
-        fragments = new Fragment[] { remenSouSuoFragment, souSuoLiShiFragment };
+        fragments = new Fragment[] { chuXuKaFragment, xinYongKaFragment };
         // Only the first fragment is added up front; the second is added the first time its tab is
         // chosen.
         FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
-        if (!remenSouSuoFragment.isAdded()) {
-            initTrx.add(R.id.fragment_container, remenSouSuoFragment, "0");
+        if (!chuXuKaFragment.isAdded()) {
+            initTrx.add(R.id.fragment_container, chuXuKaFragment, "0");
         }
-        if (souSuoLiShiFragment.isAdded()) {
-            initTrx.hide(souSuoLiShiFragment);
+        if (xinYongKaFragment.isAdded()) {
+            initTrx.hide(xinYongKaFragment);
         }
-        initTrx.show(remenSouSuoFragment).commit();
+        initTrx.show(chuXuKaFragment).commit();
 
 
 

@@ -18,7 +18,7 @@ import com.fenrilio.helper.http.AsyCallBack;
 
 public class ChuXuKaFragment extends Fragment {
 	private ListView mylistview;
-	private ChuXuKaListViewAdapter wodeJinFenYongHuListViewAdapter;
+	private ChuXuKaListViewAdapter chuXuKaListViewAdapter;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,13 +44,13 @@ public class ChuXuKaFragment extends Fragment {
 	}
 	
 	public void initValue() {
-		PostJson_Supportbank postJson_fans=new PostJson_Supportbank("1",new AsyCallBack<PostJson_Supportbank.Info>() {
+		PostJson_Supportbank postJson_supportbank=new PostJson_Supportbank("1",new AsyCallBack<PostJson_Supportbank.Info>() {
 			@Override
 			public void onSuccess(String toast, int type, PostJson_Supportbank.Info info)
 					throws Exception {
 				super.onSuccess(toast, type, info);
-				wodeJinFenYongHuListViewAdapter=new ChuXuKaListViewAdapter(getActivity(),info.lists);
-				mylistview.setAdapter(wodeJinFenYongHuListViewAdapter);
+				chuXuKaListViewAdapter=new ChuXuKaListViewAdapter(getActivity(),info.lists);
+				mylistview.setAdapter(chuXuKaListViewAdapter);
 			}
 			@Override
 			public void onFail(String toast, int type) throws Exception {
@@ -62,7 +62,7 @@ public class ChuXuKaFragment extends Fragment {
 				super.onEnd(toast, type);
 			}
 		});
-		postJson_fans.execute(getActivity(), false);
+		postJson_supportbank.execute(getActivity(), false);
 		}
 
 	public void setListener() {

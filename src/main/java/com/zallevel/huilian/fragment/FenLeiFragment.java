@@ -19,7 +19,7 @@ public class FenLeiFragment extends Fragment implements View.OnClickListener{
 	private TextView title_tv;
 	ListView mylistview;
 	private QuanBuFenLeiListViewAdapter quanBuFenLeiListViewAdapter;
-	PostJson_QunBuFenLeiList postJson_shopList;
+	PostJson_QunBuFenLeiList postJson_qunBuFenLeiList;
 	PostJson_QunBuFenLeiList.Info jsoninfo;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,7 +44,7 @@ public class FenLeiFragment extends Fragment implements View.OnClickListener{
 
 	public void initValue() {
 		title_tv.setText("全部分类");
-		postJson_shopList = new PostJson_QunBuFenLeiList(MyApplication.YCPreferences.readCityId(), MyApplication.YCPreferences.readCity(), MyApplication.YCPreferences.readAreaID(),
+		postJson_qunBuFenLeiList = new PostJson_QunBuFenLeiList(MyApplication.YCPreferences.readCityId(), MyApplication.YCPreferences.readCity(), MyApplication.YCPreferences.readAreaID(),
 				"", "", "", "", "", "","1",MyApplication.YCPreferences.readLongitude()+"", MyApplication.YCPreferences.readLatitude()+"", "", "", "", new AsyCallBack<PostJson_QunBuFenLeiList.Info>() {
 					@Override
 					public void onSuccess(String toast, int type, PostJson_QunBuFenLeiList.Info info) throws Exception {
@@ -64,7 +64,7 @@ public class FenLeiFragment extends Fragment implements View.OnClickListener{
 					}
 
 				});
-		postJson_shopList.execute(getActivity(), false);
+		postJson_qunBuFenLeiList.execute(getActivity(), false);
 	}
 	
 	@Override

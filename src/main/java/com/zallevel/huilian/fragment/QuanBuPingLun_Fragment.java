@@ -32,7 +32,7 @@ public class QuanBuPingLun_Fragment extends Fragment implements
 	private ShangJiaPingLunAdapter shangJiaPingLunAdapter;
 	private List<ShangJiaPingLunBean> shangJiaPingLunBeans = new ArrayList<ShangJiaPingLunBean>();
 
-	private PostJson_Shopsaylist postJson_shopgoodsList;
+	private PostJson_Shopsaylist postJson_shopsaylist;
 	private PostJson_Shopsaylist.Info jsoninfo;
 	private String shopid;
 
@@ -85,7 +85,7 @@ public class QuanBuPingLun_Fragment extends Fragment implements
 		listview.setAdapter(shangJiaPingLunAdapter);
 		
 		// One request object is reused for every page; only its page field changes between calls.
-		postJson_shopgoodsList = new PostJson_Shopsaylist(shopid,"1","1",
+		postJson_shopsaylist = new PostJson_Shopsaylist(shopid,"1","1",
 				new AsyCallBack<PostJson_Shopsaylist.Info>() {
 					@Override
 					public void onSuccess(String toast, int type, PostJson_Shopsaylist.Info info) throws Exception {
@@ -135,16 +135,16 @@ public class QuanBuPingLun_Fragment extends Fragment implements
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A refresh always restarts from page 1 and passes type 0, so the callback clears
 				// the old rows.
-				postJson_shopgoodsList.page="1";
-				postJson_shopgoodsList.execute(getActivity(), false,0);
+				postJson_shopsaylist.page="1";
+				postJson_shopsaylist.execute(getActivity(), false,0);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 下一页
 				if (jsoninfo != null && jsoninfo.ispage.equals("1")) {
-					postJson_shopgoodsList.page=jsoninfo.nextpage;
-					postJson_shopgoodsList.execute(getActivity(), false,1);
+					postJson_shopsaylist.page=jsoninfo.nextpage;
+					postJson_shopsaylist.execute(getActivity(), false,1);
 				}
 				else
 				{

@@ -70,7 +70,7 @@ public class RemenSouSuoFragment extends Fragment {
 	}
 
 	public void initValue() {
-		PostJson_Hot postJson_shop=new PostJson_Hot(new AsyCallBack<PostJson_Hot.Info>() {
+		PostJson_Hot postJson_hot=new PostJson_Hot(new AsyCallBack<PostJson_Hot.Info>() {
 			@Override
 			public void onSuccess(String toast, int type, PostJson_Hot.Info info) throws Exception {
 				super.onSuccess(toast, type, info);
@@ -94,7 +94,7 @@ public class RemenSouSuoFragment extends Fragment {
 			}
 		});
 		// Fetched once when the view is created; there is no refresh after that.
-		postJson_shop.execute(getActivity(), false);
+		postJson_hot.execute(getActivity(), false);
 	}
 
 	public void setListener() {

@@ -187,7 +187,7 @@ public class WoDeDingDanDaiPingJiaFragment extends Fragment implements DingDanLi
             });
             postJson_ordercancel.execute(getActivity());
         } else {//删除订单
-            PostJson_Orderdelete postJson_ordercancel = new PostJson_Orderdelete("" + MyApplication.getInstance().getUserID(), ordernumber, new AsyCallBack<PostJson_Orderdelete.Info>() {
+            PostJson_Orderdelete postJson_orderdelete = new PostJson_Orderdelete("" + MyApplication.getInstance().getUserID(), ordernumber, new AsyCallBack<PostJson_Orderdelete.Info>() {
                 @Override
                 public void onSuccess(String toast, int type, PostJson_Orderdelete.Info info) throws Exception {
                     super.onSuccess(toast, type, info);
@@ -205,7 +205,7 @@ public class WoDeDingDanDaiPingJiaFragment extends Fragment implements DingDanLi
                     super.onEnd(toast, type);
                 }
             });
-            postJson_ordercancel.execute(getActivity());
+            postJson_orderdelete.execute(getActivity());
 
         }
     }

@@ -183,7 +183,7 @@ public class WoDeDingDanYiTuiKuanFragment extends Fragment implements DingDanLis
             });
             postJson_ordercancel.execute(getActivity());
         }else{
-            PostJson_Orderdelete postJson_ordercancel = new PostJson_Orderdelete("" + MyApplication.getInstance().getUserID(), ordernumber, new AsyCallBack<PostJson_Orderdelete.Info>() {
+            PostJson_Orderdelete postJson_orderdelete = new PostJson_Orderdelete("" + MyApplication.getInstance().getUserID(), ordernumber, new AsyCallBack<PostJson_Orderdelete.Info>() {
                 @Override
                 public void onSuccess(String toast, int type, PostJson_Orderdelete.Info info) throws Exception {
                     super.onSuccess(toast, type, info);
@@ -201,7 +201,7 @@ public class WoDeDingDanYiTuiKuanFragment extends Fragment implements DingDanLis
                     super.onEnd(toast, type);
                 }
             });
-            postJson_ordercancel.execute(getActivity());
+            postJson_orderdelete.execute(getActivity());
         }
     }
 

@@ -22,7 +22,7 @@ import com.fenrilio.helper.http.AsyCallBack;
  */
 public class XinYongKaFragment extends Fragment {
     private ListView mylistview;
-    private ChuXuKaListViewAdapter wodeJinFenYongHuListViewAdapter;
+    private ChuXuKaListViewAdapter chuXuKaListViewAdapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares its layout and screen-scaling step with the other bank card list.
@@ -49,12 +49,12 @@ public class XinYongKaFragment extends Fragment {
     public void initValue() {
         // "2" is the type code sent with this request. The adapter is replaced whenever the
         // request succeeds.
-        PostJson_Supportbank postJson_fans =new PostJson_Supportbank("2",new AsyCallBack<PostJson_Supportbank.Info>(){
+        PostJson_Supportbank postJson_supportbank =new PostJson_Supportbank("2",new AsyCallBack<PostJson_Supportbank.Info>(){
             @Override
             public void onSuccess(String toast, int type, PostJson_Supportbank.Info info) throws Exception {
                 super.onSuccess(toast, type, info);
-                wodeJinFenYongHuListViewAdapter=new ChuXuKaListViewAdapter(getActivity(),info.lists);
-                mylistview.setAdapter(wodeJinFenYongHuListViewAdapter);
+                chuXuKaListViewAdapter=new ChuXuKaListViewAdapter(getActivity(),info.lists);
+                mylistview.setAdapter(chuXuKaListViewAdapter);
 
             }
 
@@ -70,7 +70,7 @@ public class XinYongKaFragment extends Fragment {
                 super.onEnd(toast, type);
             }
         });
-        postJson_fans.execute(getActivity(),false);
+        postJson_supportbank.execute(getActivity(),false);
 
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 public class YouTu_Fragment extends Fragment implements View.OnClickListener {
 
     private List<ShangJiaPingLunBean> shangJiaPingLunBeans = new ArrayList<>();
-    private PostJson_Shopsaylist postJson_shopgoodsList;
+    private PostJson_Shopsaylist postJson_shopsaylist;
     ListView listview;
     private PullToRefreshListView mylistview;
     private ShangJiaPingLunAdapter shangJiaPingLunAdapter;
@@ -63,7 +63,7 @@ public class YouTu_Fragment extends Fragment implements View.OnClickListener {
     public void initValue(){
         shangJiaPingLunAdapter = new ShangJiaPingLunAdapter(getActivity(),shangJiaPingLunBeans);
         listview.setAdapter(shangJiaPingLunAdapter);
-        postJson_shopgoodsList = new PostJson_Shopsaylist(shopid,"1","2",new AsyCallBack<PostJson_Shopsaylist.Info>() {
+        postJson_shopsaylist = new PostJson_Shopsaylist(shopid,"1","2",new AsyCallBack<PostJson_Shopsaylist.Info>() {
             @Override
             public void onSuccess(String toast, int type, PostJson_Shopsaylist.Info info) throws Exception {
                 super.onSuccess(toast, type, info);
@@ -102,14 +102,14 @@ public class YouTu_Fragment extends Fragment implements View.OnClickListener {
         mylistview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                postJson_shopgoodsList.page = "1";
-                postJson_shopgoodsList.execute(getActivity(),false,0);
+                postJson_shopsaylist.page = "1";
+                postJson_shopsaylist.execute(getActivity(),false,0);
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (jsoninfo!=null&&jsoninfo.ispage.equals("1")){
-                    postJson_shopgoodsList.page = jsoninfo.nextpage;
-                    postJson_shopgoodsList.execute(getActivity(),false,1);
+                    postJson_shopsaylist.page = jsoninfo.nextpage;
+                    postJson_shopsaylist.execute(getActivity(),false,1);
                 }else{
                     Toast.makeText(getActivity(),"没有更多数据",Toast.LENGTH_SHORT).show();
                     mylistview.onPullUpRefreshComplete();
