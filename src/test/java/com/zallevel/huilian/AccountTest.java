@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -208,6 +209,23 @@ public class AccountTest extends AppTest {
 		assertNull(user("13900000009"));
 	}
 
+	@Test
+	public void aCodeCountsOnlyForTheMobileItWasSentTo() throws Exception {
+		codeRefusedForAnotherMobile(start(Zhuce_One_Activity.class), "13900000009", "13900000008");
+		codeRefusedForAnotherMobile(start(WangJiMiMa_One_Activity.class), "13800000002", "13800000001");
+	}
+
+	/** The code takes its own mobile to the next screen (so its answer is in), then not another one. */
+	private static void codeRefusedForAnotherMobile(Activity screen, String mobile, String another) throws Exception {
+		askAndTypeCode(screen, mobile);
+		nextAfterCode(screen);
+		type(screen, R.id.phone_et, another);
+		ShadowToast.reset();
+		click(screen, R.id.xiayibu_img);
+		assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
 	// ---- job 10: forgotten password
 
 	@Test
@@ -248,6 +266,17 @@ public class AccountTest extends AppTest {
 		click(two, R.id.wancheng_img);
 		waitForToast("修改失败");
 		assertEquals(pw("123456"), user("13800000002").getString("password"));
+	}
+
+	@Test
+	public void theNewPasswordScreenChecksItsFormAndTakesATouchWithNoFieldFocused() throws Exception {
+		Intent intent = new Intent().putExtra("phone_et", "13800000002").putExtra("userid", "2");
+		XiuGaiMiMaActivity screen = start(XiuGaiMiMaActivity.class, intent);
+		click(screen, R.id.wancheng_img);
+		assertEquals("请输入密码!!", ShadowToast.getTextOfLatestToast());
+		screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertFalse(screen.isFinishing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	// ---- job 11: change the login password

@@ -17,15 +17,18 @@ import com.zallevel.huilian.activity.MainActivity;
 import com.zallevel.huilian.activity.ShangJiaActivity;
 import com.zallevel.huilian.bean.ShangJiaBean;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +227,34 @@ public class MainTabsTest extends AppTest {
 	}
 
 	@Test
+	public void theMerchantFiltersWaitForTheFirstAnswer() throws Exception {
+		ShangJiaActivity shops = start(ShangJiaActivity.class, food());
+		// The first load starts 500 ms after the screen shows: nothing to filter by yet.
+		shops.findViewById(R.id.quanbufenlei_rel).performClick();
+		shops.findViewById(R.id.quancheng_rel).performClick();
+		assertNull(shadowOf(app()).getLatestPopupWindow());
+		ListView list = merchantList(shops);
+		refreshed();
+		waitFor(() -> rows(list) == 6);
+		shops.findViewById(R.id.quanbufenlei_rel).performClick();
+		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void aPullDownToAnEmptyPageClearsTheMerchants() throws Exception {
+		ShangJiaActivity shops = start(ShangJiaActivity.class, food());
+		ListView list = merchantList(shops);
+		refreshed();
+		waitFor(() -> rows(list) == 6);
+		backend.data.put("shops", new JSONArray());
+		// pulled down at the top, as a user does
+		ReflectionHelpers.callInstanceMethod(shops.findViewById(R.id.mylistview), "startRefreshing");
+		waitFor(() -> ShadowToast.showedToast("暂无商家!"));
+		// The list itself counts no shop rows, not only its adapter.
+		assertEquals(list.getFooterViewsCount(), list.getCount());
+	}
+
+	@Test
 	public void meShowsTheLoggedOutHeaderWithoutAUser() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.tab_wode).performClick();
@@ -276,6 +307,11 @@ public class MainTabsTest extends AppTest {
 		refreshed();
 		waitFor(() -> rows(list) > 0 && "东来顺(三里屯店)".equals(row(list, rows(list) - 1).shopname));
 		assertEquals("北京", text(main, R.id.city_name_tv));
+	}
+
+	/** The merchants of 美食, as a home category opens them. */
+	private static Intent food() {
+		return new Intent(app(), ShangJiaActivity.class).putExtra("name", "美食").putExtra("typeid", "1");
 	}
 
 	/** The content of the popup shown last. */

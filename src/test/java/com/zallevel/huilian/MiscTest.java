@@ -1,5 +1,6 @@
 package com.zallevel.huilian;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 36-39: messages, feedback, more, version check, QR card.
@@ -112,6 +115,21 @@ public class MiscTest extends AppTest {
 			popup.getContentView().findViewById(id).performClick();
 			waitFor(() -> ShadowToast.showedToast("分享成功"));
 		}
+	}
+
+	@Test
+	public void aQrCardWhoseProfileFailedToLoadOnlyClosesTheSharePopup() throws Exception {
+		// no user 99: the profile request fails
+		app().setUserID(99);
+		WoDeErWeiMaActivity card = start(WoDeErWeiMaActivity.class);
+		waitFor(() -> ShadowToast.showedToast("获取失败"));
+		card.findViewById(R.id.gererweimafenxiang_rel).performClick();
+		PopupWindow popup = ReflectionHelpers.getField(card, "fp");
+		ShadowToast.reset();
+		popup.getContentView().findViewById(R.id.qq_rel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(popup.isShowing());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 }

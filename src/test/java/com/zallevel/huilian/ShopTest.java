@@ -31,9 +31,13 @@ import com.zallevel.huilian.conn.PostJson_Shopsaylist;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -41,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +133,25 @@ public class ShopTest extends AppTest {
 		all.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void theWithPicturesTabStaysAloneOnARecreatedScreen() throws Exception {
+		ActivityController<AllPingLunActivity> c = Robolectric.buildActivity(AllPingLunActivity.class, new Intent().putExtra("shopid", "1")).setup();
+		c.get().findViewById(R.id.youtu_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		c.recreate();
+		// the second list is the with-pictures one, its shop id kept: shop 1's 4 comments with pictures
+		ViewGroup container = (ViewGroup) c.get().findViewById(R.id.fragment_container);
+		waitRunning(() -> container.getChildCount() > 1 && rows(list(container, 1)) == 4);
+		List<View> shown = new ArrayList<>();
+		for (int i = 0; i < container.getChildCount(); i++) {
+			if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
+				shown.add(container.getChildAt(i));
+			}
+		}
+		assertEquals(1, shown.size());
+		assertSame(container.getChildAt(1), shown.get(0));
 	}
 
 	private static ListView list(ViewGroup container, int index) {

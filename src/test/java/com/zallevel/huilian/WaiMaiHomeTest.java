@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,17 @@ public class WaiMaiHomeTest extends AppTest {
 	}
 
 	/** The list of all shops loads through a pull-down refresh that starts after 500 ms. */
+	/** All shops opened on 甜品饮品, its two shops listed. */
+	private static WaiMaiQuanBuShangJiaActivity desserts() throws Exception {
+		savePosition();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaiMaiQuanBuShangJiaActivity.class)
+				.putExtra("typeid", "2").putExtra("name", "甜品饮品").putExtra("issousuo", "2");
+		MyApplication.waimaiyijifenlei = "甜品饮品";
+		WaiMaiQuanBuShangJiaActivity all = all(intent);
+		waitFor(() -> shopsOf(all).size() == 2);
+		return all;
+	}
+
 	private static WaiMaiQuanBuShangJiaActivity all(Intent intent) throws Exception {
 		WaiMaiQuanBuShangJiaActivity all = start(WaiMaiQuanBuShangJiaActivity.class, intent);
 		if ("2".equals(intent.getStringExtra("issousuo"))) {
@@ -247,12 +259,7 @@ public class WaiMaiHomeTest extends AppTest {
 
 	@Test
 	public void allShopsFiltersBySecondCategoryAndSortsByName() throws Exception {
-		savePosition();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaiMaiQuanBuShangJiaActivity.class)
-				.putExtra("typeid", "2").putExtra("name", "甜品饮品").putExtra("issousuo", "2");
-		MyApplication.waimaiyijifenlei = "甜品饮品";
-		WaiMaiQuanBuShangJiaActivity all = all(intent);
-		waitFor(() -> shopsOf(all).size() == 2);
+		WaiMaiQuanBuShangJiaActivity all = desserts();
 		assertEquals(List.of("一点点奶茶", "好利来蛋糕"), shopsOf(all));
 
 		all.findViewById(R.id.quanbushangjia_rel).performClick();
@@ -276,6 +283,36 @@ public class WaiMaiHomeTest extends AppTest {
 		later();
 		waitFor(() -> "兰州拉面".equals(shopsOf(all).get(0)));
 		assertEquals("起送费最低", ((TextView) all.findViewById(R.id.zhinengpaixu_tv)).getText().toString());
+	}
+
+	@Test
+	public void allShopsCategoriesWaitForTheFirstAnswer() throws Exception {
+		savePosition();
+		WaiMaiQuanBuShangJiaActivity all = start(WaiMaiQuanBuShangJiaActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WaiMaiQuanBuShangJiaActivity.class).putExtra("issousuo", "2"));
+		// No fix yet, so no list was asked for: no categories to show.
+		all.findViewById(R.id.quanbushangjia_rel).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		locate(all, 116.397, 39.909);
+		later();
+		waitFor(() -> shopsOf(all).size() == 5);
+		all.findViewById(R.id.quanbushangjia_rel).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
+
+	@Test
+	public void aSubcategoryOfThePreselectedCategoryFiltersByItsOwnCategory() throws Exception {
+		WaiMaiQuanBuShangJiaActivity all = desserts();
+		// 美食 is picked but none of its subcategories; the sort button discards the popup.
+		all.findViewById(R.id.quanbushangjia_rel).performClick();
+		click((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.left_listview), 1);
+		all.findViewById(R.id.zhinengpaixu_rel).performClick();
+		// The new popup preselects 美食: its 面馆.
+		all.findViewById(R.id.quanbushangjia_rel).performClick();
+		click((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.right_listview), 1);
+		later();
+		waitFor(() -> !List.of("一点点奶茶", "好利来蛋糕").equals(shopsOf(all)));
+		assertEquals(List.of("兰州拉面"), shopsOf(all));
 	}
 
 	@Test

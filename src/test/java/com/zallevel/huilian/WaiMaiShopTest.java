@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -533,6 +535,31 @@ public class WaiMaiShopTest extends AppTest {
 		review.findViewById(R.id.tijiao_tv).performClick();
 		assertEquals("请输入订单评价内容", ShadowToast.getTextOfLatestToast());
 		assertEquals("4", stored(id).getString("checkinfo"));
+	}
+
+	@Test
+	public void aConfirmScreenWhoseOrderFailedToLoadOffersNoTimesAndPlacesNoOrder() throws Exception {
+		app().setUserID(1);
+		// user 1 has nothing in shop 1's cart, so the server does not confirm the order
+		ActivityController<WaiMaiQueRenDingDanActivity> c = Robolectric.buildActivity(WaiMaiQueRenDingDanActivity.class, new Intent().putExtra("shopid", "1")).setup();
+		WaiMaiQueRenDingDanActivity confirm = c.get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		com.zallevel.huilian.bean.DiZhiListViewBean address = new com.zallevel.huilian.bean.DiZhiListViewBean();
+		address.id = "1";
+		address.address = "望京SOHO";
+		address.doornumber = "T1-1201";
+		MyApplication.diZhiListViewBean = address;
+		c.pause().resume();
+		assertEquals("望京SOHO T1-1201", text(confirm, R.id.address_tv));
+
+		confirm.findViewById(R.id.songdashijian_rel).performClick();
+		confirm.findViewById(R.id.qujiesuan_rel).performClick();
+		// neither the time picker nor the loading dialog of a request shows
+		assertSame(loading, ShadowDialog.getLatestDialog());
+		assertFalse(loading.isShowing());
+		assertNull(shadowOf(confirm).getNextStartedActivity());
+		assertEquals(0, backend.array("waimai_orders").length());
 	}
 
 	private static String balanceOrNull() {

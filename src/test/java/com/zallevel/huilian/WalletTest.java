@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,18 @@ public class WalletTest extends AppTest {
 		waitFor(() -> ShadowToast.showedToast("提交成功,等待审核"));
 		assertEquals("100.00", user(1).getString("coin"));
 		assertTrue(withdraw.isFinishing());
+	}
+
+	@Test
+	public void aWithdrawalOfJustAPointAsksForTheAmount() throws Exception {
+		MyApplication.bankid = "1";
+		Activity withdraw = start(JinBiTiXianActivity.class);
+		type(withdraw, R.id.jinbijine_et, ".");
+		withdraw.findViewById(R.id.wancheng_img).performClick();
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals("200.00", user(1).getString("coin"));
 	}
 
 	// Job 30
