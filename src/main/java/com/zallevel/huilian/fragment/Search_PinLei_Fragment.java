@@ -42,14 +42,11 @@ public class Search_PinLei_Fragment extends Fragment {
 	public String keyword;
 
 	/**
-	 * The keyword lives only in this field, so it is lost if the system recreates the fragment
-	 * through the no-argument constructor.
+	 * The keyword lives only in this field; Search_ResultActivity makes the fragment anew instead
+	 * of having the system restore it.
 	 */
 	public Search_PinLei_Fragment(String keyword) {
 		this.keyword=keyword;
-	}
-
-	public Search_PinLei_Fragment() {
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -32,9 +32,6 @@ public class VerticalFragment3 extends Fragment implements View.OnClickListener 
     private CustWebView webview;
     private CircularProgressView progressBar ;
 
-    public VerticalFragment3() {
-    }
-
     public VerticalFragment3(PostJson_Goodsinfo.Info info) {
         this.info = info;
     }
@@ -84,10 +81,8 @@ public class VerticalFragment3 extends Fragment implements View.OnClickListener 
         webview.getSettings().setDomStorageEnabled(true);
         // The load starts before the chrome client is attached. Progress events fired before line
         // 207 do not reach the handler.
-        if (info != null) {
-            webview.loadUrl("http://shop-api.example/interface/" +
-                    info.goodscontent);
-        }
+        webview.loadUrl("http://shop-api.example/interface/" +
+                info.goodscontent);
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -117,7 +112,7 @@ public class VerticalFragment3 extends Fragment implements View.OnClickListener 
 
         // This loads only when the WebView already exists and no earlier load went through
         // initView.
-        if (!(webview == null || hasInited || info == null)) {
+        if (!(webview == null || hasInited)) {
             hasInited = true;
             progressBar.setVisibility(View.GONE);
             webview.loadUrl("http://shop-api.example/interface/" +
@@ -127,7 +122,6 @@ public class VerticalFragment3 extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (info == null) return;
         switch (v.getId()) {
             case R.id.yonghu_rel:
                 yonghu_tv.setTextColor(Color.parseColor("#f24c4b"));
