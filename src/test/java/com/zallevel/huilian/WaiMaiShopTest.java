@@ -212,7 +212,9 @@ public class WaiMaiShopTest extends AppTest {
 		shop.findViewById(R.id.shoucang_rel).performClick();
 		assertEquals("已收藏", text(shop, R.id.shoucang_img));
 		waitFor(() -> backend.array("waimaicollects").length() == 3);
-		assertEquals("已收藏", text(shop("1").get(), R.id.shoucang_img));
+		// The label comes with a second shop-info answer, which can arrive after the menu.
+		WaiMaiShangJiaXiangQingActivity reopened = shop("1").get();
+		waitFor(() -> "已收藏".equals(text(reopened, R.id.shoucang_img)));
 	}
 
 	@Test
