@@ -11,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrilio.helper.http.AsyPost;
 import com.module.pull.PullToRefreshListView;
 import com.zallevel.huilian.activity.ChaIHongBaoActivity;
 import com.zallevel.huilian.activity.ChongZhiActivity;
@@ -29,6 +30,13 @@ import com.zallevel.huilian.activity.ZhaoHuiZhiFuMiMaActivity;
 import com.zallevel.huilian.activity.ZhiChiYinHangActivity;
 import com.zallevel.huilian.activity.ZhiFuGuanLiActivity;
 import com.zallevel.huilian.activity.ZhuanZhangActivity;
+import com.zallevel.huilian.conn.PostJson_Cointoacount;
+import com.zallevel.huilian.conn.PostJson_Cointomoney;
+import com.zallevel.huilian.conn.PostJson_Mobilepay;
+import com.zallevel.huilian.conn.PostJson_Orderpayacount;
+import com.zallevel.huilian.conn.PostJson_PassworDupdate;
+import com.zallevel.huilian.conn.PostJson_api_balancepay;
+import com.zallevel.huilian.conn.PostJson_api_confirm;
 import com.zallevel.huilian.util.MD5Util;
 import com.zallevel.huilian.widget.DialogWidget;
 
@@ -38,6 +46,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -404,6 +414,14 @@ public class WalletTest extends AppTest {
 		assertEquals("/300", text(guide, R.id.total_num_tv));
 		assertEquals("180", text(guide, R.id.julixiayigexuyaoduoshaochengzhangzhi_tv));
 		assertEquals(2, count((ListView) guide.findViewById(R.id.mylistview)));
+	}
+
+	@Test
+	public void passwordsGoInTheRequestBodyNotTheAddress() {
+		for (Class<?> request : List.of(PostJson_Cointoacount.class, PostJson_Cointomoney.class, PostJson_Mobilepay.class,
+				PostJson_Orderpayacount.class, PostJson_PassworDupdate.class, PostJson_api_balancepay.class, PostJson_api_confirm.class)) {
+			assertTrue(request.getSimpleName(), AsyPost.class.isAssignableFrom(request));
+		}
 	}
 
 	private static JSONObject user(int id) {

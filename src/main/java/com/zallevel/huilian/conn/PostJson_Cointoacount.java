@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 @HttpInlet("json_cointoacount.php")
 public class PostJson_Cointoacount extends
-		MyAsyGet<PostJson_Cointoacount.Info> {
+		MyAsyPost<PostJson_Cointoacount.Info> {
 
 	public static class Info {
 	}

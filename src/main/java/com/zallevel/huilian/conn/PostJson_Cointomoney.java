@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 @HttpInlet("json_cointomoney.php")
 public class PostJson_Cointomoney extends
-		MyAsyGet<PostJson_Cointomoney.Info> {
+		MyAsyPost<PostJson_Cointomoney.Info> {
 
 	public static class Info {
 	}

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * only signals success.
  */
 @HttpInlet(value = "json_mobilepay.php")
-public class PostJson_Mobilepay extends MyAsyGet<PostJson_Mobilepay.Info>{
+public class PostJson_Mobilepay extends MyAsyPost<PostJson_Mobilepay.Info>{
 
 	public String userid;
 	public String mobile;

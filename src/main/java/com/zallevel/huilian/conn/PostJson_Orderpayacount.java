@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 @HttpInlet("json_orderpayacount.php")
 public class PostJson_Orderpayacount extends
-		MyAsyGet<PostJson_Orderpayacount.Info> {
+		MyAsyPost<PostJson_Orderpayacount.Info> {
 	public String userid;// userid 用户id
 	public String ordernumber;// ordernumber 订单号
 	public String password;// password 支付密码

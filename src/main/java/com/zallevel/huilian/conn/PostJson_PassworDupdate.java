@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 @HttpInlet("json_passwordupdate.php")
 public class PostJson_PassworDupdate extends
-		MyAsyGet<PostJson_PassworDupdate.Info> {
+		MyAsyPost<PostJson_PassworDupdate.Info> {
 	public String userid;// userid 用户id
 	public String password;// password 密码
 	public String action;// action 修改类型

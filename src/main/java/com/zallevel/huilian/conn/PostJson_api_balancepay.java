@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 余额支付
  */
 @HttpInlet("api/api_balancepay.php")
-public class PostJson_api_balancepay extends WaiMaiMyAsyGet<PostJson_api_balancepay.Info> {
+public class PostJson_api_balancepay extends WaiMaiMyAsyPost<PostJson_api_balancepay.Info> {
     public String userid;
     public String orderid;
     /**

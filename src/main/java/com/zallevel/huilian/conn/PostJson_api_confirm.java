@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 确认订单（需密码）
  */
 @HttpInlet("api/api_confirm.php")
-public class PostJson_api_confirm extends WaiMaiMyAsyGet<PostJson_api_confirm.Info> {
+public class PostJson_api_confirm extends WaiMaiMyAsyPost<PostJson_api_confirm.Info> {
     public String userid;
     public String orderid;
     /**
