@@ -258,6 +258,14 @@ public class WaiMaiHomeTest extends AppTest {
 	}
 
 	@Test
+	public void allShopsNearbyListsTheShopsAroundTheFixNotTheSavedPosition() throws Exception {
+		MyApplication.YCPreferences.saveLongitude(121.47);
+		MyApplication.YCPreferences.saveLatitude(31.23);
+		WaiMaiQuanBuShangJiaActivity all = all(new Intent(RuntimeEnvironment.getApplication(), WaiMaiQuanBuShangJiaActivity.class).putExtra("issousuo", "2"));
+		waitFor(() -> shopsOf(all).size() == 5);
+	}
+
+	@Test
 	public void allShopsFiltersBySecondCategoryAndSortsByName() throws Exception {
 		WaiMaiQuanBuShangJiaActivity all = desserts();
 		assertEquals(List.of("一点点奶茶", "好利来蛋糕"), shopsOf(all));

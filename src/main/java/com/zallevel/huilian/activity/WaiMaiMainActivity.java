@@ -81,8 +81,8 @@ public class WaiMaiMainActivity extends BaseActivity implements OnClickListener 
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.waimai_activity);
         // The request captures lat/long, city and area once, here, before the first fix arrives;
-        // later location saves do not change these fields, so refreshes keep querying with the
-        // stored values from launch. typeid, typeid2 and order are still null at this point.
+        // a later fix replaces lat/long, so refreshes query at the located position. typeid,
+        // typeid2 and order are still null at this point.
         postJson_api_index = new PostJson_api_index(MyApplication.YCPreferences.readLongitude() + "", MyApplication.YCPreferences
                 .readLatitude() + "", typeid, typeid2, order, "1", "", MyApplication.YCPreferences.readCityId(), MyApplication
                 .YCPreferences.readCity(), MyApplication.YCPreferences.readAreaID(), "", new AsyCallBack<PostJson_api_index.Info>() {
@@ -382,6 +382,8 @@ public class WaiMaiMainActivity extends BaseActivity implements OnClickListener 
                 mLocationClient.stopLocation();
                 MyApplication.YCPreferences.saveLatitude(location.getLatitude());
                 MyApplication.YCPreferences.saveLongitude(location.getLongitude());
+                postJson_api_index.jingdu = "" + location.getLongitude();
+                postJson_api_index.weidu = "" + location.getLatitude();
                 // The title shows the road name, replacing the "locating" text set in onCreate.
                 name_tv.setText(location.getRoad());
             }

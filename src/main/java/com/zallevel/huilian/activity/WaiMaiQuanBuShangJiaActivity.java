@@ -189,10 +189,12 @@ public class WaiMaiQuanBuShangJiaActivity extends BaseActivity implements View.O
                 // Updates are stopped at the first usable fix, so the list is started only once
                 // per loadLocation call.
                 WaiMaiQuanBuShangJiaActivity.this.mLocationClient.stopLocation();
-                // Coordinates are saved to preferences. Note that the request object already holds
-                // the longitude and latitude read in onCreate.
+                // Coordinates are saved to preferences and replace the ones the request read in
+                // onCreate.
                 MyApplication.YCPreferences.saveLatitude(location.getLatitude());
                 MyApplication.YCPreferences.saveLongitude(location.getLongitude());
+                WaiMaiQuanBuShangJiaActivity.this.postJson_api_index.jingdu = "" + location.getLongitude();
+                WaiMaiQuanBuShangJiaActivity.this.postJson_api_index.weidu = "" + location.getLatitude();
                 WaiMaiQuanBuShangJiaActivity.this.name_tv.setText(location.getPoiName());
                 WaiMaiQuanBuShangJiaActivity.this.initPull();
             }
