@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.zallevel.huilian.activity.WaiMaiMainActivity;
 import com.zallevel.huilian.activity.WaiMaiQuanBuShangJiaActivity;
 import com.zallevel.huilian.activity.WaiMaiSearchActivity;
+import com.zallevel.huilian.activity.WaiMaiShangJiaXiangQingActivity;
 import com.zallevel.huilian.activity.WaiMaiShouYeActivity;
 import com.zallevel.huilian.adapter.WaiMaiShangJiaListViewAdapter;
 import com.zallevel.huilian.bean.WaiMaiShangJiaListViewBean;
@@ -24,6 +26,7 @@ import com.zallevel.huilian.widget.FilterView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.time.Duration;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,6 +259,25 @@ public class WaiMaiHomeTest extends AppTest {
 		assertEquals("美食", ((TextView) all.findViewById(R.id.quanbushangjia_tv)).getText().toString());
 		waitFor(() -> shopsOf(all).size() == 2);
 		assertEquals(List.of("老王快餐", "兰州拉面"), shopsOf(all));
+	}
+
+	@Test
+	public void theOtherHomeRefreshesAtTheFixAndOpensTheTappedShop() throws Exception {
+		MyApplication.YCPreferences.saveLongitude(121.47); // saved far away, no shop in range
+		MyApplication.YCPreferences.saveLatitude(31.23);
+		WaiMaiMainActivity main = start(WaiMaiMainActivity.class);
+		ListView list = findList((ViewGroup) main.findViewById(R.id.pulllistview));
+		later();
+		waitFor(() -> "暂无外卖商家!".equals(ShadowToast.getTextOfLatestToast()));
+		locate(main, 116.397, 39.909);
+		ReflectionHelpers.callInstanceMethod(main.findViewById(R.id.pulllistview), "startRefreshing");
+		waitFor(() -> !shops(list).isEmpty());
+		assertFalse(list.getAdapter().isEnabled(0)); // the header opens no shop
+		click(list, 2);
+		Intent shop = next(main);
+		assertEquals(WaiMaiShangJiaXiangQingActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(shops(list).get(1), shop.getStringExtra("shopname"));
+		assertEquals("2", shop.getStringExtra("shopid"));
 	}
 
 	@Test

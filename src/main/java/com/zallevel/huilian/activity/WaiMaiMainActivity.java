@@ -123,6 +123,10 @@ public class WaiMaiMainActivity extends BaseActivity implements OnClickListener 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent intent = new Intent();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("shopid", waiMaiShangJiaListViewBeans.get(position - 1).id);
+                        bundle.putString("shopname", waiMaiShangJiaListViewBeans.get(position - 1).title);
+                        intent.putExtras(bundle);
                         intent.setClass(WaiMaiMainActivity.this, WaiMaiShangJiaXiangQingActivity.class);
                         startActivity(intent);
                     }
@@ -220,10 +224,10 @@ public class WaiMaiMainActivity extends BaseActivity implements OnClickListener 
         listview.setVerticalScrollBarEnabled(false);
         listview.setDivider(null);
         // The banner, the type carousel and the sort bar are a list header, so they scroll
-        // together with the merchant rows and count as position 0.
+        // together with the merchant rows and count as position 0; a tap on it opens no shop.
         view = LayoutInflater.from(this).inflate(R.layout.waimai_shouye_layout, null);
         BoundViewHelper.boundView(this, MyApplication.ScaleScreenHelper.loadView((ViewGroup) view));
-        listview.addHeaderView(view);
+        listview.addHeaderView(view, null, false);
         shouyeBannerView = (WaiMaiShouyeBannerView) view.findViewById(R.id.shouyeBannerView);
         shouye_type_view = (WaiMaiShouYeTypeCarouse) view.findViewById(R.id.shouye_type_view);
         quanbushangjia_rel = (RelativeLayout) view.findViewById(R.id.quanbushangjia_rel);
