@@ -84,9 +84,13 @@ public class ShopDetailTest extends AppTest {
 
 		assertEquals(DengLuActivity.class.getName(), clickAndNext(shop, R.id.shoucang_rel));
 		assertEquals("收藏", text(shop, R.id.shoucang_img));
+		app().setUserID(99); // no such user on the server: the add fails
+		shop.findViewById(R.id.shoucang_rel).performClick();
+		Thread.sleep(500);
+		waitRunning(() -> "收藏".equals(text(shop, R.id.shoucang_img)));
 		app().setUserID(1);
 		shop.findViewById(R.id.shoucang_rel).performClick();
-		assertEquals("已收藏", text(shop, R.id.shoucang_img));
+		waitRunning(() -> "已收藏".equals(text(shop, R.id.shoucang_img)));
 		waitFor(() -> backend.data.optJSONArray("collections").length() == 1);
 		JSONObject collected = backend.data.getJSONArray("collections").getJSONObject(0);
 		assertEquals("1", collected.getString("type"));
@@ -151,9 +155,13 @@ public class ShopDetailTest extends AppTest {
 		assertEquals("http://shop-api.example/interface/goodsnotice.php?id=1", shadowOf(web).getLastLoadedUrl());
 
 		assertEquals(DengLuActivity.class.getName(), clickAndNext(goods, R.id.lijigoumai_tv));
+		app().setUserID(99);
+		goods.findViewById(R.id.shoucang_rel).performClick();
+		Thread.sleep(500);
+		waitRunning(() -> "收藏".equals(text(goods, R.id.shoucang_img)));
 		app().setUserID(1);
 		goods.findViewById(R.id.shoucang_rel).performClick();
-		assertEquals("已收藏", text(goods, R.id.shoucang_img));
+		waitRunning(() -> "已收藏".equals(text(goods, R.id.shoucang_img)));
 		waitFor(() -> backend.data.optJSONArray("collections").length() == 1);
 		assertEquals("2", backend.data.getJSONArray("collections").getJSONObject(0).getString("type"));
 

@@ -210,8 +210,8 @@ public class WaiMaiShopTest extends AppTest {
 		assertEquals("09:00 - 21:00", ((TextView) tabs.getChildAt(2).findViewById(R.id.time_tv)).getText().toString());
 
 		shop.findViewById(R.id.shoucang_rel).performClick();
-		assertEquals("已收藏", text(shop, R.id.shoucang_img));
-		waitFor(() -> backend.array("waimaicollects").length() == 3);
+		waitFor(() -> "已收藏".equals(text(shop, R.id.shoucang_img)));
+		assertEquals(3, backend.array("waimaicollects").length());
 		// The label comes with a second shop-info answer, which can arrive after the menu.
 		WaiMaiShangJiaXiangQingActivity reopened = shop("1").get();
 		waitFor(() -> "已收藏".equals(text(reopened, R.id.shoucang_img)));
@@ -447,6 +447,18 @@ public class WaiMaiShopTest extends AppTest {
 		waitFor(() -> "0".equals(text(shop, R.id.goumai_num_tv)));
 		assertEquals(0, backend.array("waimai_carts").length());
 		assertEquals(View.GONE, dish(shop, 3).findViewById(R.id.num_tv).getVisibility());
+	}
+
+	@Test
+	public void aShopTheServerDoesNotCollectStaysUncollected() throws Exception {
+		app().setUserID(99); // logged in, but no such user on the server
+		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
+		waitFor(() -> "老王快餐".equals(text(shop, R.id.name_tv)));
+		shop.findViewById(R.id.shoucang_rel).performClick();
+		Thread.sleep(500);
+		waitFor(() -> true);
+		assertEquals("收藏", text(shop, R.id.shoucang_img));
+		assertFalse("收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

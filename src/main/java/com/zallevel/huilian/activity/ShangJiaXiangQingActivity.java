@@ -361,9 +361,9 @@ public class ShangJiaXiangQingActivity extends BaseActivity implements View.OnCl
 				// the collect state is not changed.
 				if (MyApplication.getInstance().getUserID() > 0) {
 
-					// The flag, label and toast change before the request is sent, and the
-					// request's result does not change them back. The screen can therefore show a
-					// state the server did not store.
+					// Taking the shop off changes the flag, label and toast before the request is
+					// sent, and the request's result does not change them back. Adding the shop
+					// changes them only once the add has succeeded.
 					if (iscollect.equals("1")) {
 						iscollect="0";
 						shoucang_tv.setText("收藏");
@@ -391,15 +391,13 @@ public class ShangJiaXiangQingActivity extends BaseActivity implements View.OnCl
 						});
 						postJson_collectdelete.execute(ShangJiaXiangQingActivity.this,false);
 					} else {
-						iscollect="1";
-						shoucang_tv.setText("已收藏");
-						Toast.makeText(ShangJiaXiangQingActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
-
 						PostJson_Collectadd  postJson_collectadd =new PostJson_Collectadd("1",MyApplication.getInstance().getUserID()+"",jsoninfo.shopid,new AsyCallBack<PostJson_Collectadd.Info>() {
 							@Override
 							public void onSuccess(String toast, int type, PostJson_Collectadd.Info info) throws Exception {
 								super.onSuccess(toast, type, info);
-
+								iscollect="1";
+								shoucang_tv.setText("已收藏");
+								Toast.makeText(ShangJiaXiangQingActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override

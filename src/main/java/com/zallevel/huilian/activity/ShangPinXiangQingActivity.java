@@ -205,13 +205,14 @@ public class ShangPinXiangQingActivity extends BaseActivity implements View.OnCl
                         });
                         postJson_collectdelete.execute(ShangPinXiangQingActivity.this, false);
                     } else {
-                        iscollect = "1";
-                        shoucang_tv.setText("已收藏");
-                        Toast.makeText(ShangPinXiangQingActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                        // Adding changes the label, local state and toast only once it has succeeded.
                         PostJson_Collectadd postJson_collectadd = new PostJson_Collectadd("2", MyApplication.getInstance().getUserID() + "", goodsid, new AsyCallBack<PostJson_Collectadd.Info>() {
                             @Override
                             public void onSuccess(String toast, int type, PostJson_Collectadd.Info info) throws Exception {
                                 super.onSuccess(toast, type, info);
+                                iscollect = "1";
+                                shoucang_tv.setText("已收藏");
+                                Toast.makeText(ShangPinXiangQingActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

@@ -246,7 +246,9 @@ public class WaiMaiShangJiaXiangQingActivity extends BaseActivity implements
 											PostJson_api_collection_add.Info info)
 											throws Exception {
 										super.onSuccess(toast, type, info);
-
+										shoucang_img.setText("已收藏");
+										Toast.makeText(WaiMaiShangJiaXiangQingActivity.this,
+												"收藏成功", Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
@@ -262,14 +264,9 @@ public class WaiMaiShangJiaXiangQingActivity extends BaseActivity implements
 										super.onEnd(toast, type);
 									}
 								});
-						// The label and the success toast change as soon as the request is sent,
-						// without waiting for its result, so a failed add still shows as
-						// favourited.
+						// The label and the success toast change only once the add has succeeded.
 						postJson_api_collection_add.execute(
 								WaiMaiShangJiaXiangQingActivity.this, false);
-						shoucang_img.setText("已收藏");
-						Toast.makeText(WaiMaiShangJiaXiangQingActivity.this,
-								"收藏成功", Toast.LENGTH_SHORT).show();
 					} else if (shoucang_img.getText().toString().equals("已收藏")) {
 						Toast.makeText(WaiMaiShangJiaXiangQingActivity.this,
 								"已收藏", Toast.LENGTH_SHORT).show();

@@ -31,12 +31,14 @@ public class PostJson_Collectadd extends MyAsyPost<PostJson_Collectadd.Info> {
 	@Override
 	protected Info parser(JSONObject jobject) {
 		String message = jobject.optString("message");
+		Info info = null;
 
 		if (message.equals("1")) {
 			TOAST = "收藏成功";
+			info = new Info();
 		} else if (message.equals("0")) {
 			TOAST = "收藏失败";
 		}
-		return null;
+		return info;
 	}
 }
