@@ -447,6 +447,8 @@ public class WaiMaiShopTest extends AppTest {
 		waitFor(() -> "0".equals(text(shop, R.id.goumai_num_tv)));
 		assertEquals(0, backend.array("waimai_carts").length());
 		assertEquals(View.GONE, dish(shop, 3).findViewById(R.id.num_tv).getVisibility());
+		assertEquals(View.GONE, shop.findViewById(R.id.qujiesuan_rel).getVisibility());
+		assertEquals("15元起送", text(shop, R.id.chajia_tv));
 	}
 
 	@Test

@@ -518,7 +518,8 @@ public class WaiMaiShangPinFragment extends Fragment implements MenuItemAdapter.
                             @Override
                             public void onSuccess(String toast, int type, PostJson_api_car_deleteall.Info info) throws Exception {
                                 // After the server clears the cart, the local counts, item total
-                                // and price are zeroed to match, without reloading.
+                                // and price are zeroed to match, without reloading, and the bar
+                                // shows the minimum order amount again.
                                 super.onSuccess(toast, type, info);
                                 window.dismiss();
                                 for (int i = 0; i < aaaa.size(); i++) {
@@ -527,6 +528,9 @@ public class WaiMaiShangPinFragment extends Fragment implements MenuItemAdapter.
                                 adapter.notifyDataSetChanged();
                                 goumai_num_tv.setText("0");
                                 shangjia_price.setText("0");
+                                qujiesuan_rel.setVisibility(View.GONE);
+                                haicha_rel.setVisibility(View.VISIBLE);
+                                chajia_tv.setText(jsoninfo.startprice + "元起送");
                             }
 
                             @Override
