@@ -41,8 +41,8 @@ public class Search_ShangPin_Fragment extends Fragment {
 	private PostJson_Serch.Info jsoninfo;
 
 	/**
-	 * The keyword is stored only in this field, so it does not survive the system recreating the
-	 * fragment through the no-argument constructor.
+	 * The keyword lives only in this field; Search_ResultActivity makes the fragment anew instead
+	 * of having the system restore it.
 	 */
 	public Search_ShangPin_Fragment(String keyword) {
 		this.keyword=keyword;

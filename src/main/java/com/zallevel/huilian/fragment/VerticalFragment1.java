@@ -44,8 +44,8 @@ public class VerticalFragment1 extends Fragment {
     private ImageView phone_img;
 
     /**
-     * The info is kept only in a field, not in arguments, so a fragment the framework recreates
-     * through a no-argument constructor has nothing to show.
+     * The info is kept only in a field, not in arguments; ShangPinXiangQingActivity makes the
+     * fragment anew instead of having the system restore it.
      */
     public VerticalFragment1(PostJson_Goodsinfo.Info info) {
         this.info = info;

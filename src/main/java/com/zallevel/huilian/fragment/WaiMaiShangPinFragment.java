@@ -157,8 +157,9 @@ public class WaiMaiShangPinFragment extends Fragment implements MenuItemAdapter.
     };
 
     /**
-     * shopid is needed by every request here. The no-arg constructor below leaves it null, as
-     * happens when the system re-creates the fragment.
+     * shopid is needed by every request here. The no-arg constructor below leaves it null;
+     * WaiMaiShangJiaXiangQingActivity makes the fragment anew instead of having the system
+     * restore it.
      */
     public WaiMaiShangPinFragment(String shopid) {
         super();
