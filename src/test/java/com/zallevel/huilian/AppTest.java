@@ -72,6 +72,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Lets a request whose answer shows nothing finish. */
+	protected static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** The next activity that the activity starts, waited for. */
 	protected static Intent next(Activity activity) throws InterruptedException {
 		Intent[] next = new Intent[1];

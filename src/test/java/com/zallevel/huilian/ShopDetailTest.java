@@ -86,8 +86,8 @@ public class ShopDetailTest extends AppTest {
 		assertEquals("收藏", text(shop, R.id.shoucang_img));
 		app().setUserID(99); // no such user on the server: the add fails
 		shop.findViewById(R.id.shoucang_rel).performClick();
-		Thread.sleep(500);
-		waitRunning(() -> "收藏".equals(text(shop, R.id.shoucang_img)));
+		settle();
+		assertEquals("收藏", text(shop, R.id.shoucang_img));
 		app().setUserID(1);
 		shop.findViewById(R.id.shoucang_rel).performClick();
 		waitRunning(() -> "已收藏".equals(text(shop, R.id.shoucang_img)));
@@ -157,8 +157,8 @@ public class ShopDetailTest extends AppTest {
 		assertEquals(DengLuActivity.class.getName(), clickAndNext(goods, R.id.lijigoumai_tv));
 		app().setUserID(99);
 		goods.findViewById(R.id.shoucang_rel).performClick();
-		Thread.sleep(500);
-		waitRunning(() -> "收藏".equals(text(goods, R.id.shoucang_img)));
+		settle();
+		assertEquals("收藏", text(goods, R.id.shoucang_img));
 		app().setUserID(1);
 		goods.findViewById(R.id.shoucang_rel).performClick();
 		waitRunning(() -> "已收藏".equals(text(goods, R.id.shoucang_img)));

@@ -457,8 +457,7 @@ public class WaiMaiShopTest extends AppTest {
 		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
 		waitFor(() -> "老王快餐".equals(text(shop, R.id.name_tv)));
 		shop.findViewById(R.id.shoucang_rel).performClick();
-		Thread.sleep(500);
-		waitFor(() -> true);
+		settle();
 		assertEquals("收藏", text(shop, R.id.shoucang_img));
 		assertFalse("收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -489,10 +489,4 @@ public class WalletTest extends AppTest {
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
-	/** Lets a request whose answer shows nothing finish. */
-	private static void settle() throws Exception {
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
-	}
-
 }
