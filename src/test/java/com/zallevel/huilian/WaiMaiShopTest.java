@@ -3,6 +3,7 @@ package com.zallevel.huilian;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -449,6 +450,26 @@ public class WaiMaiShopTest extends AppTest {
 		assertEquals(View.GONE, dish(shop, 3).findViewById(R.id.num_tv).getVisibility());
 		assertEquals(View.GONE, shop.findViewById(R.id.qujiesuan_rel).getVisibility());
 		assertEquals("15元起送", text(shop, R.id.chajia_tv));
+	}
+
+	@Test
+	public void scrollingTheMenuHighlightsItsCategoryInAScrolledSideList() throws Exception {
+		// twenty more categories of one dish each, so that the side list scrolls
+		for (int i = 0; i < 20; i++) {
+			backend.array("waimai_goods").put(new JSONObject().put("id", "" + (900 + i)).put("shopid", "1").put("classid", "" + (900 + i))
+					.put("classname", "类" + i).put("title", "菜" + i).put("salesprice", "1.00").put("fenrun", "0.00").put("salenumber", "0"));
+		}
+		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();
+		ListView side = (ListView) shop.findViewById(R.id.side_menu_lv);
+		ListView menu = (ListView) shop.findViewById(R.id.menu_lvmenu);
+		side.setSelection(10);
+		waitFor(() -> side.getFirstVisiblePosition() == 10);
+		// dish 12 is in the category of side row 11 (类8)
+		menu.setSelection(12);
+		waitFor(() -> menu.getFirstVisiblePosition() == 12);
+		View row = side.getChildAt(11 - side.getFirstVisiblePosition());
+		assertEquals("类8", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+		assertEquals(0xFFFFFFFF, ((ColorDrawable) row.getBackground()).getColor());
 	}
 
 	@Test

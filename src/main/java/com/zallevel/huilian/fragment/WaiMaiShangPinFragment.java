@@ -119,12 +119,13 @@ public class WaiMaiShangPinFragment extends Fragment implements MenuItemAdapter.
                     if (lastView != null) {
                         lastView.setBackgroundColor(getResources().getColor(R.color.unfocused));
                     }
-                    // The section number is used directly as the child index in the side list.
-                    // This only lines up while sections are numbered from 0 in side-list order and
-                    // all side rows are on screen.
-                    lastView = sideMenuListView.getChildAt(section);
-                    lastView.setBackgroundColor(getResources().getColor(
-                            R.color.white));
+                    // Sections are numbered from 0 in side-list order, so the section is the side
+                    // row's position; a row scrolled off screen has no child to highlight.
+                    lastView = sideMenuListView.getChildAt(section - sideMenuListView.getFirstVisiblePosition());
+                    if (lastView != null) {
+                        lastView.setBackgroundColor(getResources().getColor(
+                                R.color.white));
+                    }
                 }
                 // The push-up only applies when the row right below the first visible one is the
                 // first row of another section.
