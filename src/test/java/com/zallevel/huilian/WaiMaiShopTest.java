@@ -473,6 +473,13 @@ public class WaiMaiShopTest extends AppTest {
 	}
 
 	@Test
+	public void aMenuThatFailsToLoadStopsItsSpinnerAndSaysSo() throws Exception {
+		WaiMaiShangJiaXiangQingActivity shop = start(WaiMaiShangJiaXiangQingActivity.class, shopIntent("9"));
+		waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, shop.findViewById(R.id.pull_to_load_footer_progressbar).getVisibility());
+	}
+
+	@Test
 	public void aShopTheServerDoesNotCollectStaysUncollected() throws Exception {
 		app().setUserID(99); // logged in, but no such user on the server
 		WaiMaiShangJiaXiangQingActivity shop = shop("1").get();

@@ -200,8 +200,8 @@ public class WaiMaiShangPinFragment extends Fragment implements MenuItemAdapter.
             @Override
             public void onSuccess(String toast, int type, PostJson_api_goodlist.Info info) throws Exception {
                 super.onSuccess(toast, type, info);
-                // The content and bottom bar stay hidden with the spinner showing until the first
-                // successful load.
+                // The content and bottom bar stay hidden until the first successful load; the
+                // spinner shows until the first load ends.
                 mylinear.setVisibility(View.VISIBLE);
                 pull_to_load_footer_progressbar.setVisibility(View.GONE);
                 bottom_rel.setVisibility(View.VISIBLE);
@@ -265,6 +265,8 @@ public class WaiMaiShangPinFragment extends Fragment implements MenuItemAdapter.
             @Override
             public void onFail(String toast, int type) throws Exception {
                 super.onFail(toast, type);
+                pull_to_load_footer_progressbar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT).show();
             }
 
             @Override
