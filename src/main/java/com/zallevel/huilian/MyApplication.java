@@ -123,9 +123,10 @@ public class MyApplication extends Application {
 		}
 	}
 
+	/** Takes the activity off the stack and finishes it, unless it is only being made anew. */
 	public void finishActivity(Activity activity) {
 		activities.remove(activity);
-		if (!activity.isFinishing()) {
+		if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
 			activity.finish();
 		}
 	}

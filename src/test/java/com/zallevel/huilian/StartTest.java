@@ -15,6 +15,8 @@ import com.zallevel.huilian.db.ZuiJinXuanZeDao;
 import com.zallevel.huilian.widget.GuideView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -69,6 +71,15 @@ public class StartTest extends AppTest {
 		assertEquals("上海", new ZuiJinXuanZeDao(cityList).getContactList().get(0).getS_name());
 		Intent main = next(cityList);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+	}
+
+	@Test
+	public void aTurnedScreenIsMadeAnewAndStaysOpen() throws Exception {
+		ActivityController<CityList> c = Robolectric.buildActivity(CityList.class).setup();
+		CityList turned = c.get();
+		c.recreate();
+		assertFalse(turned.isFinishing());
+		assertFalse(c.get().isFinishing());
 	}
 
 	@Test
